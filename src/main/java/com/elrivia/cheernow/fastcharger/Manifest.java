@@ -1,0 +1,13 @@
+package com.elrivia.cheernow.fastcharger;
+
+public final class Manifest
+{
+	
+	public static final class permission
+	{
+		/**
+		 * Permission name built from the package name followed by ".permission.C2D_MESSAGE".
+		 */
+		public static final String C2D_MESSAGE="com.elrivia.cheernow.fastcharger.permission.C2D_MESSAGE";
+	}
+}
