@@ -723,6 +723,10 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
                                                                 + pStats.dataSize);
                                                     }
                                                 });
+                                // The size arrives in the callback: wait for its release before
+                                // codeSize is read.
+                                codeSizeSemaphore.acquire();
+                                codeSizeSemaphore.release();
                             } catch (Exception ex) {
                                 Log.e("codeSize", "" + ex.toString());
                                 codeSize = 0;

@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.Semaphore;
 
 /**
  * Scan screen: lists running non-system apps, kills their background processes, and is replaced by
@@ -294,10 +293,6 @@ public class BT_Optimize_screen extends Activity
 
 								Log.e("procInfo.size()", "" + procInfo.size());
 
-								// One permit: each size request acquires it and its callback
-								// releases it. A later acquire therefore waits until the previous
-								// callback has run.
-								final Semaphore codeSizeSemaphore = new Semaphore(1, true);
 								int size = procInfo.size();
 								for (int index = 0; index < size; index++) {
 									RunningAppProcessInfo process = procInfo.get(index);
@@ -307,68 +302,47 @@ public class BT_Optimize_screen extends Activity
 									// such processes go to the NameNotFoundException branch.
 									String packageName = process.processName.split(":")[0];
 									Log.e("packageName", packageName + "");
-									// One fixed process name is never listed.
-									if (!name.equals("com.androizen.batterysaver")) {
+									// This app's own process is never listed.
+									if (!name.equals(PACKAGE_NAME)) {
 										try {
 											PackageInfo pkgInfo = pm.getPackageInfo(name, 0);
 											boolean pkg_info = isSystemPackage(pkgInfo);
 											Log.e("pkg_info", pkg_info + "");
 											if (!pkg_info) {
 												try {
-													codeSizeSemaphore.acquire();
-												} catch (InterruptedException ie) {
-													Log.e("InterruptedException", ie.toString() + "");
-												}
-												try {
+													final Drawable icon = pm.getApplicationIcon(process.processName);
 													Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 													getPackageSizeInfo.invoke(pm, name, new IPackageStatsObserver.Stub() {
 														@Override
-														public void onGetStatsCompleted(PackageStats pStats, boolean succeedded) throws RemoteException {
-
-															codeSize = pStats.codeSize;
-															codeSize = codeSize + pStats.cacheSize;
-															Log.e("cacheSize", "" + cacheSize);
-															codeSizeSemaphore.release();
-															Log.e("codeSize", "" + codeSize);
-															codeSize = codeSize + pStats.dataSize;
-															Log.e("dataSize", "" + pStats.dataSize);
+														public void onGetStatsCompleted(final PackageStats pStats, boolean succeedded) throws RemoteException {
+															// The stats arrive later, on another thread: the size is read
+															// and the app listed on the main thread once they are in.
+															handler.post(new Runnable() {
+																@Override
+																public void run() {
+																	codeSize = pStats.codeSize;
+																	codeSize = codeSize + pStats.cacheSize;
+																	Log.e("codeSize", "" + codeSize);
+																	codeSize = codeSize + pStats.dataSize;
+																	Log.e("dataSize", "" + pStats.dataSize);
+																	if (codeSize > 0) {
+																		gridArray.add(new Item(icon, name));
+																		show_grid();
+																	}
+																}
+															});
 														}
 													});
 												} catch (Exception e) {
+													// A failed size lookup leaves that app out of the grid.
 													Log.e("codeSize", e.toString() + "");
-													// A failed size lookup resets codeSize to 0, so that
-													// app is not added to the grid.
-													codeSize = 0;
-												}
-												if (codeSize > 0) {
-													try {
-														Drawable icon = pm.getApplicationIcon(process.processName);
-														Item item = new Item(icon, name);
-														gridArray.add(item);
-													} catch (Exception e) {
-													}
 												}
 											}
 										} catch (PackageManager.NameNotFoundException e) {
 											e.printStackTrace();
 										}
 									}
-									// The grid and count label are rebuilt after every process,
-									// not once at the end. An empty list hides both.
-									int grid_size = gridArray.size();
-									if(grid_size>0)
-									{
-										gridView.setVisibility(View.VISIBLE);
-										txtpower_consumption.setVisibility(View.VISIBLE);
-										txtpower_consumption.setText(grid_size + " " + getString(R.string.power_and_memory));
-										customGridAdapter = new CustomGridViewAdapter(BT_Optimize_screen.this, R.layout.row_grid, gridArray,false);
-										gridView.setAdapter(customGridAdapter);
-									}
-									else
-									{
-										gridView.setVisibility(View.GONE);
-										txtpower_consumption.setVisibility(View.GONE);
-									}
+									show_grid();
 								}
 
 							}
@@ -393,6 +367,28 @@ public class BT_Optimize_screen extends Activity
 	private Handler handler;
 	private int progress = 0;
 	private String PACKAGE_NAME;
+
+	/**
+	 * The grid and count label are rebuilt after every process and every size found, not once at
+	 * the end. An empty list hides both.
+	 */
+	private void show_grid()
+	{
+		int grid_size = gridArray.size();
+		if(grid_size>0)
+		{
+			gridView.setVisibility(View.VISIBLE);
+			txtpower_consumption.setVisibility(View.VISIBLE);
+			txtpower_consumption.setText(grid_size + " " + getString(R.string.power_and_memory));
+			customGridAdapter = new CustomGridViewAdapter(BT_Optimize_screen.this, R.layout.row_grid, gridArray,false);
+			gridView.setAdapter(customGridAdapter);
+		}
+		else
+		{
+			gridView.setVisibility(View.GONE);
+			txtpower_consumption.setVisibility(View.GONE);
+		}
+	}
 
 	private boolean isSystemPackage(PackageInfo pkgInfo)
 	{

@@ -322,7 +322,9 @@ public class MainActivity extends FragmentActivity {
         devicesize_flag = isTablet(MainActivity.this);
         ConstantData.devicesize_flag = devicesize_flag;
         editor.putInt("devicesize_flag", devicesize_flag);
+        editor.putInt("screenwidth", width);
         editor.commit();
+        modeltesting();
         // Launch counter. It is read with default 0, then incremented and committed once per
         // onCreate, so the first launch stores 1.
         ad_counter = preferences.getInt("ad_counter", 0);
@@ -347,6 +349,7 @@ public class MainActivity extends FragmentActivity {
         temperature_Heading.setTypeface(custom_font);
         // One full rotation about the Y axis every 6.6 s, repeated without end. The
         // accelerate-decelerate interpolator makes each turn ease in and out.
+        star_image_view = (ImageView) findViewById(R.id.star_image_view);
         ObjectAnimator animation = ObjectAnimator.ofFloat(star_image_view, "rotationY", 0.0f, 360f);
         animation.setDuration(6600);
         animation.setRepeatCount(ObjectAnimator.INFINITE);
@@ -1054,7 +1057,7 @@ public class MainActivity extends FragmentActivity {
         stand_by_time_device.setText(standbydisplay + " h");
 
         Networkdisplay=(Integer.parseInt(get_battery_details.getInternet())*intLevel)/100;
-        txtstandby_battery.setText(Networkdisplay+Networkdisplay + " h");
+        txtstandby_battery.setText(Networkdisplay + " h");
 
         phonedisplay=(Integer.parseInt(get_battery_details.getTalktime())*intLevel)/100;
         txtphone_battry.setText(phonedisplay + " h");
@@ -1229,7 +1232,7 @@ public class MainActivity extends FragmentActivity {
             Toast.makeText(this, getResources().getString(R.string.Setting_Not_Found), Toast.LENGTH_SHORT).show();
         }
         /**********************************  mobiledata   ******************************************************************************************/
-        mobiledata = mobiledata_enable_disable();// mobiledata value
+        mobiledata = ConstantData.mobiledata_enable_disable(this);// mobiledata value
         // mobiledata_enable_disable reads through a hidden method and reports false whenever that
         // call fails.
         if (mobiledata) {
@@ -1244,13 +1247,13 @@ public class MainActivity extends FragmentActivity {
 
 
                 // The state is read again at click time and then flipped.
-                mobiledata = mobiledata_enable_disable();
+                mobiledata = ConstantData.mobiledata_enable_disable(MainActivity.this);
                 if (mobiledata) {
-                    turnOnDataConnection(false, MainActivity.this);
+                    ConstantData.turnOnDataConnection(false, MainActivity.this);
                     imgbtnData.setImageResource(R.mipmap.data36);
 
                 } else {
-                    turnOnDataConnection(true, MainActivity.this);
+                    ConstantData.turnOnDataConnection(true, MainActivity.this);
                     imgbtnData.setImageResource(R.mipmap.data_36);
                 }
             }
@@ -1493,8 +1496,21 @@ public class MainActivity extends FragmentActivity {
                         if (brighnessvalue == 1) {
                             imgbtnbrightness.setImageResource(R.mipmap.brightness_1_36);
                             brightness = 0.1f;
-                            lp.screenBrightness = brightness;
+                        } else if (brighnessvalue == 2) {
+                            brightness = 0.25f;
+                            imgbtnbrightness.setImageResource(R.mipmap.brightness_2_36);
+                        } else if (brighnessvalue == 3) {
+                            brightness = 0.5f;
+                            imgbtnbrightness.setImageResource(R.mipmap.brightness_3_36);
+                        } else if (brighnessvalue == 4) {
+                            brightness = 0.75f;
+                            imgbtnbrightness.setImageResource(R.mipmap.brightness_4_36);
+                        } else if (brighnessvalue == 5) {
+                            brighnessvalue = 0;
+                            brightness = 1f;
+                            imgbtnbrightness.setImageResource(R.mipmap.brightness_5_36);
                         }
+                        lp.screenBrightness = brightness;
 
                         Log.e("brightness", brightness + "");
                         // 0.1 * 255 = 25.5, which the int cast turns into 25. layout_for_options
@@ -1508,20 +1524,6 @@ public class MainActivity extends FragmentActivity {
                         android.provider.Settings.System.putInt(
                                 getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
                                 SysBackL);
-                        if (brighnessvalue == 2) {
-                            lp.screenBrightness = 0.25f;
-                            imgbtnbrightness.setImageResource(R.mipmap.brightness_2_36);
-                        } else if (brighnessvalue == 3) {
-                            lp.screenBrightness = 0.5f;
-                            imgbtnbrightness.setImageResource(R.mipmap.brightness_3_36);
-                        } else if (brighnessvalue == 4) {
-                            lp.screenBrightness = 0.75f;
-                            imgbtnbrightness.setImageResource(R.mipmap.brightness_4_36);
-                        } else if (brighnessvalue == 5) {
-                            brighnessvalue = 0;
-                            lp.screenBrightness = 1f;
-                            imgbtnbrightness.setImageResource(R.mipmap.brightness_5_36);
-                        }
                     }
                 }
 
@@ -1627,6 +1629,7 @@ public class MainActivity extends FragmentActivity {
         Log.e("PhoneMANUFACTURER",PhoneMANUFACTURER);
         String PhoneModel = Build.MODEL;
         Log.e("PhoneModel",PhoneModel);
+        Battery_Details details = null;
         for(int i=0;i<ConstantData.yearDatalist.size();i++){
             String manufacturename=ConstantData.yearDatalist.get(i).getYearname();
             Log.e("array manufacturename",manufacturename);
@@ -1653,6 +1656,7 @@ public class MainActivity extends FragmentActivity {
                         Log.e("music", ""+ConstantData.music);
                         ConstantData.video=ConstantData.display_data[6];
                         Log.e("video", ""+ConstantData.video);
+                        details = new Battery_Details(ConstantData.batterymAH, ConstantData.standbytime, ConstantData.talktime, ConstantData.internet, ConstantData.music, ConstantData.video);
                         // This leaves only the model loop. The manufacturer loop goes on, so a
                         // later manufacturer entry with the same name can overwrite these values.
                         break;
@@ -1660,104 +1664,22 @@ public class MainActivity extends FragmentActivity {
                 }
             }
         }
+        // Saved for layout_for_options and MyFragment. A device the file does not list gets
+        // generic figures.
+        if (details == null) {
+            details = new Battery_Details("3000", "400", "20", "10", "60", "12");
+        }
+        editor.putString("battery_details", new Gson().toJson(details));
+        editor.commit();
     }
 
     private void setTimeout_screen_off(int timeout){
-        int screenOffTimeout = -1;
+        int screenOffTimeout = ConstantData.timeout_millis[timeout];
         if(screenOffTimeout != -1) {
             android.provider.Settings.System.putInt(this.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, screenOffTimeout);
         }
     }
 
-
-    /**
-     * Switches mobile data through hidden platform methods by reflection. API 8 uses ITelephony
-     * enableDataConnectivity or disableDataConnectivity. Every other level calls
-     * setMobileDataEnabled on the ConnectivityManager's private mService. Returns true only when
-     * the reflective call completed. Any exception, such as the method or field not existing on
-     * this platform, is logged and gives false.
-     */
-    boolean turnOnDataConnection(boolean ON, Context context) {
-
-        try {
-            if (Build.VERSION.SDK_INT == 8) {
-                TelephonyManager dataManager;
-                dataManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                Method dataConnSwitchmethod;
-                Class<?> telephonyManagerClass;
-                Object ITelephonyStub;
-
-                @SuppressWarnings("rawtypes")
-                Class ITelephonyClass;
-
-                telephonyManagerClass = Class
-                        .forName(dataManager.getClass().getName());
-                Method getITelephonyMethod = telephonyManagerClass
-                        .getDeclaredMethod("getITelephony");
-                // setAccessible lets the non-public getter and methods be invoked.
-                getITelephonyMethod.setAccessible(true);
-                ITelephonyStub = getITelephonyMethod.invoke(dataManager);
-                ITelephonyClass = Class.forName(ITelephonyStub.getClass()
-                        .getName());
-                if (ON == true) {
-                    dataConnSwitchmethod = ITelephonyClass
-                            .getDeclaredMethod("enableDataConnectivity");
-                } else {
-                    dataConnSwitchmethod = ITelephonyClass
-                            .getDeclaredMethod("disableDataConnectivity");
-                }
-
-                dataConnSwitchmethod.setAccessible(true);
-                dataConnSwitchmethod.invoke(ITelephonyStub);
-            } else {
-
-                ConnectivityManager conman = (ConnectivityManager) context
-                        .getSystemService(Context.CONNECTIVITY_SERVICE);
-                Class<?> conmanClass = Class.forName(conman.getClass()
-                        .getName());
-                Field iConnectivityManagerField = conmanClass
-                        .getDeclaredField("mService");
-                iConnectivityManagerField.setAccessible(true);
-                Object iConnectivityManager = iConnectivityManagerField
-                        .get(conman);
-                Class<?> iConnectivityManagerClass = Class
-                        .forName(iConnectivityManager.getClass().getName());
-                Method setMobileDataEnabledMethod = iConnectivityManagerClass
-                        .getDeclaredMethod("setMobileDataEnabled",
-                                Boolean.TYPE);
-                setMobileDataEnabledMethod.setAccessible(true);
-
-                setMobileDataEnabledMethod.invoke(iConnectivityManager, ON);
-            }
-
-            return true;
-        } catch (Exception e) {
-            Log.e("error  data", "error turning on/off data");
-        }
-        return false;
-    }
-
-
-    /**
-     * Reads the mobile data switch through the hidden getMobileDataEnabled. Returns false when the
-     * method is missing or the call fails.
-     */
-    public boolean mobiledata_enable_disable() {
-        boolean mobileDataEnabled = false; // Assume disabled
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        try {
-            Class cmClass = Class.forName(cm.getClass().getName());
-            Method method = cmClass.getDeclaredMethod("getMobileDataEnabled");
-            method.setAccessible(true); // Make the method callable
-            // get the setting for "mobile data"
-            mobileDataEnabled = (Boolean) method.invoke(cm);
-            Log.e("mobileDataEnabled", mobileDataEnabled + "");
-        } catch (Exception e) {
-            // Some problem accessible private API
-        }
-
-        return mobileDataEnabled;
-    }
 
     /**
      * Reads the same value through the static connMgr and shows it in a toast. It changes no

@@ -29,7 +29,7 @@ import java.util.List;
  * Started service that refreshes one memory notification on every battery broadcast and, when the
  * stored due time has passed, runs memory_boosting and schedules the next run.
  */
-public class BatteryService_New extends Service
+public class BatteryService extends Service
 {
 
     public static boolean isRunning;
