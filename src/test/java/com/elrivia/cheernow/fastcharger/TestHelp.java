@@ -1,0 +1,133 @@
+package com.elrivia.cheernow.fastcharger;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jaredrummler.android.processes.AndroidProcesses;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests set up as Android would: the battery broadcast, running processes and package
+ * sizes, and waits for the app's own background threads.
+ */
+final class TestHelp {
+
+    private TestHelp() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Sends the sticky ACTION_BATTERY_CHANGED, as the system does on every battery change. */
+    static void battery(int level, int status, int plugged) {
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", level).putExtra("scale", 100).putExtra("temperature", 312)
+                .putExtra("voltage", 4012).putExtra("health", 2).putExtra("status", status)
+                .putExtra("plugged", plugged).putExtra("present", true).putExtra("technology", "Li-ion"));
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's threads work in real time. */
+    static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static int image(View root, int id) {
+        return res(((ImageView) root.findViewById(id)).getDrawable());
+    }
+
+    static int background(View root, int id) {
+        return res(root.findViewById(id).getBackground());
+    }
+
+    static int res(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    /** Installs a package with its sizes. */
+    static void install(String name, String label, boolean system, long code, long data, long cache) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.lastUpdateTime = 1500000000000L;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        PackageStats stats = new PackageStats(name);
+        stats.codeSize = code;
+        stats.dataSize = data;
+        stats.cacheSize = cache;
+        shadowOf(app().getPackageManager()).addPackage(info, stats);
+    }
+
+    /**
+     * Sets the running processes. This app's own process gets empty sizes, as a device reports
+     * them for it.
+     */
+    static void running(String... names) {
+        Map<String, PackageStats> stats = ReflectionHelpers.getStaticField(ShadowPackageManager.class, "packageStatsMap");
+        stats.put(app().getPackageName(), new PackageStats(app().getPackageName()));
+        List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
+        for (String name : names) {
+            list.add(new ActivityManager.RunningAppProcessInfo(name, 1000 + list.size(), null));
+        }
+        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(list);
+    }
+
+    static String lastKilled() {
+        return shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage();
+    }
+
+    /**
+     * On this host AndroidProcesses reads the host's /proc; the device's process list is
+     * ActivityManager's.
+     */
+    @Implements(AndroidProcesses.class)
+    public static class ShadowAndroidProcesses {
+        @Implementation
+        public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcessInfo(Context context) {
+            return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        }
+    }
+}
