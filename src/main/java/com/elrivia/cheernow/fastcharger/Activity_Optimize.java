@@ -292,7 +292,10 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
     public void set_visible_manual_power_view() {
         ll_Manual_Power_Options.setVisibility(View.VISIBLE);
         ll_Manual_Power_Options.setAnimation(fade_out);
-        txtcancel.setText(getString(R.string.Finish));
+        // Apps found by the scan keep the "optimize now" label.
+        if (gridArray.isEmpty()) {
+            txtcancel.setText(getString(R.string.Finish));
+        }
     }
 
     /**

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -91,13 +93,14 @@ final class TestHelp {
         info.lastUpdateTime = 1500000000000L;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = name;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        info.applicationInfo.name = label;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED | (system ? ApplicationInfo.FLAG_SYSTEM : 0);
         PackageStats stats = new PackageStats(name);
         stats.codeSize = code;
         stats.dataSize = data;
         stats.cacheSize = cache;
         shadowOf(app().getPackageManager()).addPackage(info, stats);
+        shadowOf(app().getPackageManager()).setApplicationIcon(name, new ColorDrawable(Color.BLUE));
     }
 
     /**
