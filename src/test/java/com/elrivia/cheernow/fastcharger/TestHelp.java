@@ -1,6 +1,9 @@
 package com.elrivia.cheernow.fastcharger;
 
 import android.app.ActivityManager;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -12,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.jaredrummler.android.processes.AndroidProcesses;
@@ -19,6 +23,8 @@ import com.jaredrummler.android.processes.AndroidProcesses;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,7 +44,7 @@ final class TestHelp {
     private TestHelp() {
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -131,6 +137,21 @@ final class TestHelp {
         @Implementation
         public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcessInfo(Context context) {
             return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        }
+    }
+
+    /**
+     * The widget host applies a provider-wide update to each of that provider's widgets, as
+     * Android's widget service does.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class ShadowWidgetHost extends ShadowAppWidgetManager {
+        @RealObject
+        private AppWidgetManager manager;
+
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            manager.updateAppWidget(manager.getAppWidgetIds(provider), views);
         }
     }
 }
