@@ -502,7 +502,12 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
                 Log.e("sound_mode", "" + sound_mode);
                 if (sound_mode == 2) {
                     imgbtnsilent_mode.setBackgroundResource(R.drawable.silent_32);
-                    audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                    // From Android 7 silent needs Do Not Disturb access.
+                    try {
+                        audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                    } catch (SecurityException e) {
+                        Log.e("sound_mode", e.toString());
+                    }
                     app_sharedPreference.putInt("sound_mode", 0);
                 } else if (sound_mode == 0) {
                     imgbtnsilent_mode.setBackgroundResource(R.drawable.vibrate_32);
@@ -717,13 +722,13 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
                                                         codeSize += pStats.cacheSize;
                                                         Log.e("cacheSize", ""
                                                                 + cacheSize);
-                                                        codeSizeSemaphore
-                                                                .release();
                                                         Log.e("codeSize", ""
                                                                 + codeSize);
                                                         codeSize += pStats.dataSize;
                                                         Log.e("dataSize", ""
                                                                 + pStats.dataSize);
+                                                        codeSizeSemaphore
+                                                                .release();
                                                     }
                                                 });
                                 // The size arrives in the callback: wait for its release before
@@ -733,6 +738,8 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
                             } catch (Exception ex) {
                                 Log.e("codeSize", "" + ex.toString());
                                 codeSize = 0;
+                                // No callback will come: the permit is given back here.
+                                codeSizeSemaphore.release();
                             }
 
                             // Only apps with a positive size are listed. If the icon cannot be
@@ -829,6 +836,8 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
     protected void onDestroy() {
         Runtime.getRuntime().gc();
         super.onDestroy();
+        // Ends the ticks and their timer thread.
+        timer_main_page.cancel();
         try {
             // Clears drawable callbacks in the whole view tree so drawables stop referencing views
             // of the finished activity. Any failure is only logged.
@@ -898,8 +907,9 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
         }
 
         Log.e("procInfo.size()", "" + procInfo.size());
-        // The system-package check is only logged. Every process other than this app is passed to
-        // the kill calls by package name, which covers all of that package's processes.
+        // System packages, which the scan never lists, are left alone. Every other process but this
+        // app's is passed to the kill calls by package name, which covers all of that package's
+        // processes.
         for (int i = 0; i < procInfo.size(); i++) {
             final ActivityManager.RunningAppProcessInfo process = procInfo.get(i);
             final String name = process.processName;
@@ -909,6 +919,9 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
             if (!name.equals(PACKAGE_NAME)) {
                 try {
                     Log.e("pkg_info", "" + isSystemPackage(pm.getPackageInfo(name, 0)));
+                    if (isSystemPackage(pm.getPackageInfo(name, 0))) {
+                        continue;
+                    }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

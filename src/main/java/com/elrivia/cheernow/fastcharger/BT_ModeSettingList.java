@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -119,12 +120,12 @@ public class BT_ModeSettingList extends Activity {
         // A devicesize_flag above 3 switches the titles to the extra-large dimension and the
         // descriptions to the large one. At 3 or below, the layout's own sizes stay.
         if (ConstantData.devicesize_flag > 3) {
-            txtsavingmode.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
-            txtsleepmode.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
-            txtcustomizedmode.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
-            txtsavingmodedata.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            txtsleepmodedata.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            txtcustomizedmodedata.setTextSize(getResources().getDimension(R.dimen.textlargesize));
+            txtsavingmode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
+            txtsleepmode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
+            txtcustomizedmode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
+            txtsavingmodedata.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            txtsleepmodedata.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            txtcustomizedmodedata.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
         }
         // 1 = power saving, 2 = sleep, 3 = advanced customized
         int modeprefdata = preferences.getInt("mode", 1);

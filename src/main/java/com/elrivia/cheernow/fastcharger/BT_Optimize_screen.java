@@ -150,7 +150,8 @@ public class BT_Optimize_screen extends Activity
 		}).start();
 
 		// Steps progress by 10 and stops once it passes 100, after 11 passes (0 to 110). Each pass
-		// sleeps 350 ms if the timer field is set, and 1500 ms otherwise.
+		// sleeps 350 ms if the timer field is set, and 1500 ms otherwise. The 100 pass alone
+		// posts the kill.
 		new Thread(new Runnable() {
 			public void run() {
 				while (progress <= 100) {
@@ -169,9 +170,7 @@ public class BT_Optimize_screen extends Activity
 						}
 					}
 
-					// This branch runs on both the 100 and the 110 pass, so its UI work is posted
-					// twice.
-					if (progress >= 100) {
+					if (progress == 100) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -396,9 +395,8 @@ public class BT_Optimize_screen extends Activity
 	}
 
 	/**
-	 * Frees storage, then kills every running package except this app's own. isSystemPackage is
-	 * only logged here, so system packages are not excluded. Afterwards it clears the grid and
-	 * stops the radar animation.
+	 * Frees storage, then kills every running package except this app's own and system packages,
+	 * which the scan never lists. Afterwards it clears the grid and stops the radar animation.
 	 */
 	private void app_restart()
 	{
@@ -449,6 +447,8 @@ public class BT_Optimize_screen extends Activity
 				PackageInfo pkgInfo = pm.getPackageInfo(name, 0);
 				boolean pkg_info = isSystemPackage(pkgInfo);
 				Log.e("pkg_info", pkg_info+"");
+				if(pkg_info)
+					continue;
 			}catch (PackageManager.NameNotFoundException e){
 				e.printStackTrace();
 			}

@@ -220,7 +220,8 @@ public class BatteryService extends Service
             String[] split = procName.split(":");
             String procnName = procInfo.get(a).processName;
             packageN = split[0];
-            if (procnName.equals("com.lionapps.cleanmycell.cache")) {
+            // This app's own package is never killed.
+            if (packageN.equals(context.getPackageName())) {
             } else {
                 mActivityManager.killBackgroundProcesses(packageN);
                 mActivityManager.restartPackage(packageN);

@@ -61,6 +61,8 @@ public class Brightness_Progress extends Activity
 				seebbarvalue = intbrighness * 255/100;
 			}	
 		}
+		// Back without a move keeps the shown value.
+		percentagevalue = intbrighness;
 		
 		brighnesscontroll.setProgress(seebbarvalue);
 		brighnesscontroll.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()

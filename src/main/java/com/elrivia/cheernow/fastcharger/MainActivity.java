@@ -37,6 +37,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.util.LruCache;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -701,7 +702,12 @@ public class MainActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
 
-                startActivity(intentBatteryUsage);
+                // A device without a power usage screen was told so on resume.
+                try {
+                    startActivity(intentBatteryUsage);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("intentBatteryUsage", e.toString());
+                }
             }
         });
 
@@ -720,6 +726,8 @@ public class MainActivity extends FragmentActivity {
         }
         modeprefdata = preferences.getInt("mode", 1);
         modebooleanflag = preferences.getBoolean("modeflag", false);
+        // The toggle starts from the saved state that its icon shows.
+        flagmodeon = modebooleanflag;
 
         if (modeprefdata == 1) {
             txtmode.setText(R.string.Super_Power_Saving_Mode);
@@ -1074,14 +1082,14 @@ public class MainActivity extends FragmentActivity {
         // Only xlarge devices (size class 4) get the larger label size. On smaller devices at most
         // 480 px wide the labels are hidden and only the icons remain.
         if (ConstantData.devicesize_flag > 3) {
-            txtwifi.setTextSize(getResources().getDimension((R.dimen.textlargesize)));
-            txtbluetoothoption.setTextSize(getResources().getDimension((R.dimen.textlargesize)));
-            txtbrightnessoption.setTextSize(getResources().getDimension((R.dimen.textlargesize)));
-            txtgpsoption.setTextSize(getResources().getDimension((R.dimen.textlargesize)));
-            txtFlightmodeoption.setTextSize(getResources().getDimension((R.dimen.textlargesize)));
-            txtData.setTextSize(getResources().getDimension((R.dimen.textlargesize)));
-            txtSound.setTextSize(getResources().getDimension((R.dimen.textlargesize)));
-            txtTimeout.setTextSize(getResources().getDimension((R.dimen.textlargesize)));
+            txtwifi.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension((R.dimen.textlargesize)));
+            txtbluetoothoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension((R.dimen.textlargesize)));
+            txtbrightnessoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension((R.dimen.textlargesize)));
+            txtgpsoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension((R.dimen.textlargesize)));
+            txtFlightmodeoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension((R.dimen.textlargesize)));
+            txtData.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension((R.dimen.textlargesize)));
+            txtSound.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension((R.dimen.textlargesize)));
+            txtTimeout.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension((R.dimen.textlargesize)));
         } else {
             if (ConstantData.screenwidth <= 480) {
                 txtwifi.setVisibility(View.GONE);
@@ -1330,7 +1338,12 @@ public class MainActivity extends FragmentActivity {
                     sound_mode = audio_mngr.getRingerMode();
                     if (sound_mode == 2) {
                         imgbtnSound.setImageResource(R.mipmap.silent_32);
-                        audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                        // From Android 7 silent needs Do Not Disturb access.
+                        try {
+                            audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                        } catch (SecurityException e) {
+                            Log.e("sound_mode", e.toString());
+                        }
                         editor.putInt("sound_mode", 0);
                         editor.commit();
                     } else if (sound_mode == 0) {

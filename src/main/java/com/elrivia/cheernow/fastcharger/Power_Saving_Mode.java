@@ -174,7 +174,7 @@ public class Power_Saving_Mode extends Activity {
 			}
 			
 			// Wi-Fi is only turned off, and only when it is on.
-			wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
+			wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
 			if (wifiManager.isWifiEnabled()) {
 				wifiManager.setWifiEnabled(false);
 

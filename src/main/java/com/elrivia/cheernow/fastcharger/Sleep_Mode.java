@@ -150,7 +150,13 @@ public class Sleep_Mode extends Activity {
 			// Without write permission nothing is changed and the activity stays open.
 			if (checkSystemWritePermission() == true) {
 
-				mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+				// From Android 7 silent needs Do Not Disturb access. Without it the other steps
+				// still run.
+				try {
+					mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+				} catch (SecurityException e) {
+					Log.e("setRingerMode", e.toString());
+				}
 
 				try {
 					// If the brightness setting is missing, getInt throws before either the window
@@ -244,7 +250,7 @@ public class Sleep_Mode extends Activity {
 					}
 				}
 
-				wifiManager = (WifiManager) getSystemService(Sleep_Mode.this.WIFI_SERVICE);
+				wifiManager = (WifiManager) getApplicationContext().getSystemService(Sleep_Mode.this.WIFI_SERVICE);
 				// Wi-Fi is turned off only when it is currently enabled.
 				if (wifiManager.isWifiEnabled()) {
 					wifiManager.setWifiEnabled(false);

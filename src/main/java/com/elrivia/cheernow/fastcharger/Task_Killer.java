@@ -61,7 +61,7 @@ public class Task_Killer extends Activity {
 	private InterstitialAd interstitialAd;
 	private ConnectivityManager connMgr_task_killer;
 
-	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 	private long codeSize = 0;
 	private long mbData = 1048576;
 	boolean rot_boolean = true;
@@ -203,11 +203,12 @@ public class Task_Killer extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				String processName;
-				// The app's own process is skipped even if it is flagged.
+				// The app's own process is skipped even if it is flagged. The kill calls take the
+				// package name.
 				for (int i = 0; i < insatl_app_list.size(); i++) {
 					processName = insatl_app_list.get(i).getProcessName();
 					if (insatl_app_list.get(i).isFlag_kill() && !processName.equals(PACKAGE_NAME)) {
-						String killName = insatl_app_list.get(i).getProcessName();
+						String killName = insatl_app_list.get(i).getPackageName();
 						// Exceptions are swallowed per entry, so one failed kill does not stop the
 						// remaining ones.
 						try {
@@ -257,7 +258,9 @@ public class Task_Killer extends Activity {
 		@SuppressLint("NewApi")
 		@Override
 		protected ArrayList<Installed_App_Data> doInBackground(String... params) {
-			insatl_app_list = new ArrayList<Installed_App_Data>();
+			// The rows are collected apart and shown in onPostExecute, so the UI thread never reads
+			// a list that is still being filled.
+			ArrayList<Installed_App_Data> running_app_list = new ArrayList<Installed_App_Data>();
 
 			List<ActivityManager.RunningAppProcessInfo> procInfo = new ArrayList<>();
 			// From API 21 the ActivityManager call reports little beyond the caller's own
@@ -335,19 +338,21 @@ public class Task_Killer extends Activity {
 					getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", typeArgs);
 
 					statsObserver = new PackageStatsObserver(codeSizeSemaphore, inst_app_data);
-					getPackageSizeInfo.invoke(pm, name, statsObserver);
+					getPackageSizeInfo.invoke(pm, inst_app_data.getPackageName(), statsObserver);
 				} catch (Exception e2) {
 					Log.e("codeSize", "" + e2.toString());
 					inst_app_data.setSize("0 KB");
+					// No callback will come: the permit is given back here.
+					codeSizeSemaphore.release();
 				}
 
 				try {
 					// Rows whose package lookup fails get an empty update time.
-					long updaeTime = pm.getPackageInfo(process.processName, 0).lastUpdateTime;
+					long updaeTime = pm.getPackageInfo(inst_app_data.getPackageName(), 0).lastUpdateTime;
 					inst_app_data.setUpdateTime(simpleDateFormat.format(updaeTime));
 				} catch (PackageManager.NameNotFoundException e1) {
 					try {
-						long updaeTime_install = pm.getPackageInfo(process.processName, 0).firstInstallTime;
+						long updaeTime_install = pm.getPackageInfo(inst_app_data.getPackageName(), 0).firstInstallTime;
 						inst_app_data.setUpdateTime(simpleDateFormat.format(updaeTime_install));
 						Log.e("updaeTime_install", "" + simpleDateFormat.format(updaeTime_install));
 					} catch (PackageManager.NameNotFoundException e2) {
@@ -357,7 +362,7 @@ public class Task_Killer extends Activity {
 				// Without a resolvable application label, the row shows the raw process name.
 				try {
 					CharSequence c = (CharSequence) pm
-							.getApplicationLabel(pm.getApplicationInfo(process.processName, PackageManager.GET_META_DATA));
+							.getApplicationLabel(pm.getApplicationInfo(inst_app_data.getPackageName(), PackageManager.GET_META_DATA));
 
 					Log.e("LABEL", c.toString());
 					inst_app_data.setAppName(c.toString());
@@ -368,22 +373,29 @@ public class Task_Killer extends Activity {
 				// The icon stays unset when the package is not found, and the adapter then draws
 				// the default android_icon.
 				try {
-					inst_app_data.setApp_icon(pm.getApplicationIcon(process.processName));
+					inst_app_data.setApp_icon(pm.getApplicationIcon(inst_app_data.getPackageName()));
 				} catch (PackageManager.NameNotFoundException e1) {
 				}
 				// The app's own process is never listed. Every listed row starts selected for
 				// killing.
 				if (!name.equals(PACKAGE_NAME)) {
 					inst_app_data.setFlag_kill(true);
-					insatl_app_list.add(inst_app_data);
+					running_app_list.add(inst_app_data);
 				}
 			}
+			// Waits for the last package's stats before the rows and the cache total are read.
+			try {
+				codeSizeSemaphore.acquire();
+			} catch (InterruptedException e5) {
+				Log.e("InterruptedException", "" + e5.toString());
+			}
 
-			return insatl_app_list;
+			return running_app_list;
 		}
 
 		@Override
 		protected void onPostExecute(final ArrayList<Installed_App_Data> result) {
+			insatl_app_list = result;
 			// The list controls and adapter are set up only when at least one other process was
 			// found. The progress dialog is dismissed in either case.
 			if (insatl_app_list.size() != 0) {
@@ -455,9 +467,6 @@ public class Task_Killer extends Activity {
 				codeSize = pStats.codeSize;
 				cacheSize = cacheSize + pStats.cacheSize;
 				Log.e("cacheSize", "" + cacheSize);
-				// Releasing the permit lets the background loop issue the next package's size
-				// query.
-				codeSizeSemaphore.release();
 				Log.e("codeSize", "" + codeSize);
 				codeSize = codeSize + pStats.dataSize;
 				Log.e("dataSize", "" + pStats.dataSize);
@@ -475,6 +484,9 @@ public class Task_Killer extends Activity {
 					Log.e("dataSize+codeSize", codeSize + " KB");
 					inst_app_data.setSize(codeSize + " KB");
 				}
+				// Releasing the permit, once this row's size is set, lets the background loop
+				// issue the next package's size query.
+				codeSizeSemaphore.release();
 			}
 		}
 	}
@@ -489,7 +501,9 @@ public class Task_Killer extends Activity {
 		@SuppressLint("NewApi")
 		@Override
 		protected ArrayList<Installed_App_Data> doInBackground(String... params) {
-			insatl_app_list = new ArrayList<Installed_App_Data>();
+			// The rows are collected apart and shown in onPostExecute, so the UI thread never reads
+			// a list that is still being filled.
+			ArrayList<Installed_App_Data> running_app_list = new ArrayList<Installed_App_Data>();
 			List<ActivityManager.RunningAppProcessInfo> procInfo = new ArrayList<>();
 			if (Build.VERSION.SDK_INT > 20) {
 				try {
@@ -548,18 +562,20 @@ public class Task_Killer extends Activity {
 					java.lang.reflect.Method getPackageSizeInfo;
 					getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", typeArgs);
 					statsObserver = new PackageStatsObserver_Main(codeSizeSemaphore, inst_app_data);
-					getPackageSizeInfo.invoke(pm, name, statsObserver);
+					getPackageSizeInfo.invoke(pm, inst_app_data.getPackageName(), statsObserver);
 				} catch (Exception e2) {
 					Log.e("codeSize", "" + e2.toString());
 					inst_app_data.setSize("0 KB");
+					// No callback will come: the permit is given back here.
+					codeSizeSemaphore.release();
 				}
 
 				try {
-					long updaeTime = pm.getPackageInfo(process.processName, 0).lastUpdateTime;
+					long updaeTime = pm.getPackageInfo(inst_app_data.getPackageName(), 0).lastUpdateTime;
 					inst_app_data.setUpdateTime(simpleDateFormat.format(updaeTime));
 				} catch (PackageManager.NameNotFoundException e1) {
 					try {
-						long updaeTime_install = pm.getPackageInfo(process.processName, 0).firstInstallTime;
+						long updaeTime_install = pm.getPackageInfo(inst_app_data.getPackageName(), 0).firstInstallTime;
 						inst_app_data.setUpdateTime(simpleDateFormat.format(updaeTime_install));
 						Log.e("updaeTime_install", "" + simpleDateFormat.format(updaeTime_install));
 					} catch (PackageManager.NameNotFoundException e2) {
@@ -568,7 +584,7 @@ public class Task_Killer extends Activity {
 				}
 				try {
 					CharSequence c = pm
-							.getApplicationLabel(pm.getApplicationInfo(process.processName, PackageManager.GET_META_DATA));
+							.getApplicationLabel(pm.getApplicationInfo(inst_app_data.getPackageName(), PackageManager.GET_META_DATA));
 					Log.e("LABEL", c.toString());
 					inst_app_data.setAppName(c.toString());
 				} catch (Exception e2) {
@@ -577,20 +593,27 @@ public class Task_Killer extends Activity {
 				}
 
 				try {
-					inst_app_data.setApp_icon(pm.getApplicationIcon(process.processName));
+					inst_app_data.setApp_icon(pm.getApplicationIcon(inst_app_data.getPackageName()));
 				} catch (PackageManager.NameNotFoundException e1) {
 				}
 				if (!name.equals(PACKAGE_NAME)) {
 					inst_app_data.setFlag_kill(true);
-					insatl_app_list.add(inst_app_data);
+					running_app_list.add(inst_app_data);
 				}
 			}
+			// Waits for the last package's stats before the rows and the cache total are read.
+			try {
+				codeSizeSemaphore.acquire();
+			} catch (InterruptedException e5) {
+				Log.e("InterruptedException", "" + e5.toString());
+			}
 
-			return insatl_app_list;
+			return running_app_list;
 		}
 
 		@Override
 		protected void onPostExecute(final ArrayList<Installed_App_Data> result) {
+			insatl_app_list = result;
 			if (insatl_app_list.size() != 0) {
 
 				txtrunning.setVisibility(View.VISIBLE);
@@ -638,7 +661,6 @@ public class Task_Killer extends Activity {
 				codeSize = pStats.codeSize;
 				// Same permit hand-off as the rescan observer. This variant does not add to
 				// cacheSize, so the first scan reports no released cache.
-				codeSizeSemaphore.release();
 				Log.e("codeSize", "" + codeSize);
 				codeSize = codeSize + pStats.dataSize;
 				Log.e("dataSize", "" + pStats.dataSize);
@@ -654,6 +676,7 @@ public class Task_Killer extends Activity {
 					Log.e("dataSize+codeSize", codeSize + " KB");
 					inst_app_data.setSize(codeSize + " KB");
 				}
+				codeSizeSemaphore.release();
 			}
 		}
 	}
@@ -776,6 +799,7 @@ public class Task_Killer extends Activity {
 		super.onDestroy();
 		if (task_get_all_running_apps != null) {
 			if (!task_get_all_running_apps.isCancelled()) {
+				pDialog_get_all_running.dismiss();
 				task_get_all_running_apps.cancel(true);
 				task_get_all_running_apps = null;
 			}

@@ -183,12 +183,24 @@ public class MainActivityTest {
         assertTrue(preferences.getBoolean("modeflag", false));
         assertEquals(BatteryService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 
+        // Started again, the toggle follows the saved on state: the first tap turns the mode off.
+        activity.finish();
+        activity = start();
         click(activity, R.id.imgbtnmodeon);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
         assertEquals(127, system(Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(60000, system(Settings.System.SCREEN_OFF_TIMEOUT));
         assertEquals(R.drawable.off_btn, image(activity.getWindow().getDecorView(), R.id.imgbtnmodeon));
         assertFalse(preferences.getBoolean("modeflag", true));
+    }
+
+    @Test
+    public void batteryImageWithoutAPowerUsageScreenKeepsTheAppOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity activity = start();
+        click(activity, R.id.llbetteryimage);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -202,7 +214,7 @@ public class MainActivityTest {
         assertEquals(15000, system(Settings.System.SCREEN_OFF_TIMEOUT));
         activity.finish();
 
-        preferences.edit().putInt("mode", 3)
+        preferences.edit().putInt("mode", 3).putBoolean("modeflag", false)
                 .putString("adMode_data", "{\"brightness\":50,\"standbytime\":3,\"mute\":false,\"vibrate\":true}").commit();
         activity = start();
         click(activity, R.id.imgbtnmodeon);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -102,7 +103,7 @@ public class ModeScreensTest {
     @Test
     public void powerSavingAppliesItsSettings() {
         Power_Saving_Mode screen = start(Power_Saving_Mode.class, "Super_Power_Saving_Mode");
-        WifiManager wifi = (WifiManager) screen.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         screen.findViewById(R.id.btnsavingmodeok).performClick();
         assertEquals(63, system(Settings.System.SCREEN_BRIGHTNESS));
@@ -140,6 +141,17 @@ public class ModeScreensTest {
         screen = start(Sleep_Mode.class, "Sleep_Mode");
         screen.findViewById(R.id.btnsleepmodecancel).performClick();
         assertResult(screen, 0, "Sleep_Mode");
+    }
+
+    @Test
+    @Config(shadows = TestHelp.ShadowDoNotDisturb.class)
+    public void sleepWithoutDoNotDisturbAccessAppliesTheOtherSettings() {
+        Sleep_Mode screen = start(Sleep_Mode.class, "Sleep_Mode");
+        screen.findViewById(R.id.btnsleepmodeok).performClick();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertEquals(25, system(Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(15000, system(Settings.System.SCREEN_OFF_TIMEOUT));
+        assertResult(screen, 1, "Sleep_Mode");
     }
 
     @Test
@@ -185,7 +197,12 @@ public class ModeScreensTest {
 
     @Test
     public void brightnessPickerReturnsThePercent() {
+        // Back without a move keeps the shown 25 %.
         Brightness_Progress picker = start(Brightness_Progress.class, null);
+        picker.onBackPressed();
+        assertEquals(25, preferences.getInt("brightness", -1));
+
+        picker = start(Brightness_Progress.class, null);
         SeekBar bar = (SeekBar) picker.findViewById(R.id.brighnesscontroll);
         assertEquals(255, bar.getMax());
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();

@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Switch;
 
 import com.elrivia.cheernow.fastcharger.data.Item;
@@ -73,15 +74,13 @@ public class OptimizeTest {
         assertEquals("1 " + scan.getString(R.string.power_and_memory), text(scan.getWindow().getDecorView(), R.id.txtpower_consumption));
 
         waitFor(() -> text(scan.getWindow().getDecorView(), R.id.btncancel).equals(scan.getString(R.string.Finish)), 8000);
-        assertEquals("com.android.phone", lastKilled());
+        // System packages are left alone.
+        assertEquals("com.example.empty", lastKilled());
         assertEquals(0, grid.getAdapter().getCount());
 
         waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null, 4000);
         assertEquals(Optimized_Activity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
         assertTrue(scan.isFinishing());
-        // The scan posts its kill twice, the second a little after the hand-off: let it run here.
-        Thread.sleep(2000);
-        idle();
     }
 
     @Test
@@ -153,7 +152,19 @@ public class OptimizeTest {
             return icons.getChildAt(0) != before;
         }, 8000);
         waitFor(() -> text(page, R.id.txtcancel).equals(optimizer.getString(R.string.Finish)), 5000);
-        assertEquals("com.android.phone", lastKilled());
+        assertEquals("com.example.empty", lastKilled());
         assertEquals(0, ((LinearLayout) optimizer.findViewById(R.id.ll_saver_recomm)).getChildCount());
+    }
+
+    @Test
+    @Config(shadows = {TestHelp.ShadowAndroidProcesses.class, TestHelp.ShadowNoPackageSizes.class})
+    public void scansFinishWhenTheSizeQueryThrows() throws Exception {
+        final Task_Killer killer = Robolectric.setupActivity(Task_Killer.class);
+        final Activity_Optimize optimizer = Robolectric.setupActivity(Activity_Optimize.class);
+        final ListView list = (ListView) killer.findViewById(R.id.lstdata);
+        waitFor(() -> list.getAdapter() != null
+                && optimizer.findViewById(R.id.hs_saver_recomm).getVisibility() == View.GONE, 5000);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("0 KB", text(list.getAdapter().getView(1, null, list), R.id.row_txtCodeSize));
     }
 }

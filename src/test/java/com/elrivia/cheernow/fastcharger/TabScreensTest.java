@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,5 +142,20 @@ public class TabScreensTest {
         // The rescan reports the cache it found released.
         waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("released"), 5000);
         assertEquals("6.1 kB cache released", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-xhdpi")
+    public void largeScreenTextSizesSurviveRecreation() {
+        BT_ModeSettingList modes = openTab(R.id.llMode, BT_ModeSettingList.class);
+        assertEquals(modes.getResources().getDimension(R.dimen.textextralargesize),
+                ((TextView) modes.findViewById(R.id.txtsavingmode)).getTextSize(), 0.01f);
+
+        // Restored after a rotation, the details page is rebuilt by the system.
+        ActivityController<BT_Details> details = Robolectric.buildActivity(BT_Details.class).setup();
+        details.recreate();
+        idle();
+        assertEquals(details.get().getResources().getDimension(R.dimen.text18size),
+                ((TextView) details.get().findViewById(R.id.txthealth)).getTextSize(), 0.01f);
     }
 }

@@ -2,16 +2,19 @@ package com.elrivia.cheernow.fastcharger;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +28,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -152,6 +157,28 @@ final class TestHelp {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             manager.updateAppWidget(manager.getAppWidgetIds(provider), views);
+        }
+    }
+
+    /** On newer platforms the hidden package size query throws. */
+    @Implements(className = "android.app.ApplicationPackageManager")
+    public static class ShadowNoPackageSizes extends ShadowApplicationPackageManager {
+        @Implementation
+        protected void getPackageSizeInfoAsUser(String packageName, int userId, IPackageStatsObserver observer) {
+            throw new UnsupportedOperationException("getPackageSizeInfoAsUser");
+        }
+    }
+
+    /** From Android 7 only an app with Do Not Disturb access may make the ringer silent. */
+    @Implements(AudioManager.class)
+    public static class ShadowDoNotDisturb extends ShadowAudioManager {
+        @Implementation
+        protected void setRingerMode(int mode) {
+            NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+            if (mode == AudioManager.RINGER_MODE_SILENT && !notifications.isNotificationPolicyAccessGranted()) {
+                throw new SecurityException("Not allowed to change Do Not Disturb state");
+            }
+            super.setRingerMode(mode);
         }
     }
 }

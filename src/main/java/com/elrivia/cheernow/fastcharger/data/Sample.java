@@ -69,8 +69,8 @@ public class Sample {
                 .addFiveStarsAction()
                 .addMoreFromMeAction("Sample")
                 .setVersionNameAsAppSubTitle()
-                .addShareAction("2131296412\n" +
-                        "2131296502")
+                .addShareAction(activity.getString(R.string.app_name) + "\n" +
+                        "http://play.google.com/store/apps/details?id=" + activity.getPackageName())
                 .addUpdateAction(R.string.rate_us)
                 .setActionsColumnsCount(2)
                 .addFeedbackAction(R.string.d_email)
