@@ -918,8 +918,9 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
             Log.e("packageName", packageName + "");
             if (!name.equals(PACKAGE_NAME)) {
                 try {
-                    Log.e("pkg_info", "" + isSystemPackage(pm.getPackageInfo(name, 0)));
-                    if (isSystemPackage(pm.getPackageInfo(name, 0))) {
+                    boolean pkg_info = isSystemPackage(pm.getPackageInfo(name, 0));
+                    Log.e("pkg_info", "" + pkg_info);
+                    if (pkg_info) {
                         continue;
                     }
                 } catch (PackageManager.NameNotFoundException e) {

@@ -218,7 +218,6 @@ public class BatteryService extends Service
             // Names such as "pkg:remote" are cut at ':' so the kill calls receive the package
             // name.
             String[] split = procName.split(":");
-            String procnName = procInfo.get(a).processName;
             packageN = split[0];
             // This app's own package is never killed.
             if (packageN.equals(context.getPackageName())) {
