@@ -126,7 +126,7 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
         // Used to leave this app's own process out of the scan and the kill loop.
         PACKAGE_NAME = getApplicationContext().getPackageName();
         Log.e("app PACKAGE_NAME", "" + PACKAGE_NAME);
-        adView = (AdView) findViewById(R.id.adView_banner_optmize);
+        adView = findViewById(R.id.adView_banner_optmize);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // When the banner fails to load, both the ad view and its surrounding frame are hidden, so
@@ -160,25 +160,25 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
                 .getSystemService(ACTIVITY_SERVICE);
         audio_mngr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        swtch_wifidata = (Switch) findViewById(R.id.swtch_wifidata);
-        frameadL = (FrameLayout) findViewById(R.id.frame_add_opt);
-        swtch_bluetoothdata = (Switch) findViewById(R.id.swtch_bluetoothdata);
-        ll_Manual_Power_Options = (LinearLayout) findViewById(R.id.ll_Manual_Power_Options);
-        pb_optimize = (ProgressBar) findViewById(R.id.pb_optimize);
+        swtch_wifidata = findViewById(R.id.swtch_wifidata);
+        frameadL = findViewById(R.id.frame_add_opt);
+        swtch_bluetoothdata = findViewById(R.id.swtch_bluetoothdata);
+        ll_Manual_Power_Options = findViewById(R.id.ll_Manual_Power_Options);
+        pb_optimize = findViewById(R.id.pb_optimize);
         pb_optimize.setProgress(0);
 
         pb_optimize
                 .setProgressDrawable(getResources().getDrawable(
                         R.drawable.progressbar2));
-        hs_saver_recomm = (HorizontalScrollView) findViewById(R.id.hs_saver_recomm);
-        ll_saver_recomm = (LinearLayout) findViewById(R.id.ll_saver_recomm);
-        imgbtnsilent_mode = (ImageButton) findViewById(R.id.imgbtnsilent_mode);
-        imgbtnscreen_brightness = (ImageButton) findViewById(R.id.imgbtnscreen_brightness);
-        imgbtnscreen_timeout = (ImageButton) findViewById(R.id.imgbtnscreen_timeout);
-        txtcancel = (TextView) findViewById(R.id.txtcancel);
-        txtpower_consumption = (TextView) findViewById(R.id.txtpower_consumption);
+        hs_saver_recomm = findViewById(R.id.hs_saver_recomm);
+        ll_saver_recomm = findViewById(R.id.ll_saver_recomm);
+        imgbtnsilent_mode = findViewById(R.id.imgbtnsilent_mode);
+        imgbtnscreen_brightness = findViewById(R.id.imgbtnscreen_brightness);
+        imgbtnscreen_timeout = findViewById(R.id.imgbtnscreen_timeout);
+        txtcancel = findViewById(R.id.txtcancel);
+        txtpower_consumption = findViewById(R.id.txtpower_consumption);
 
-        img_battery_fill = (WaveProgressView) findViewById(R.id.img_battery_fill);
+        img_battery_fill = findViewById(R.id.img_battery_fill);
         // The mask drops the alpha byte so the format yields "#RRGGBB"; for example, 0xFF4CAF50
         // becomes "#4CAF50".
         img_battery_fill.setWaveColor(String.format(
@@ -1086,9 +1086,9 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
         for (int i = 0; i < size; i++) {
             parent_month_achivement[i] = (LinearLayout) inflater.inflate(
                     R.layout.row_scroll_month_achivement, null);
-            ll_Month_scroll[i] = (LinearLayout) parent_month_achivement[i]
+            ll_Month_scroll[i] = parent_month_achivement[i]
                     .findViewById(R.id.ll_Month_scroll);
-            image_view[i] = (ImageView) parent_month_achivement[i]
+            image_view[i] = parent_month_achivement[i]
                     .findViewById(R.id.image_view);
 
             ll_Month_scroll[i].setTag(i);

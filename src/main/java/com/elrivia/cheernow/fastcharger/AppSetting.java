@@ -22,7 +22,7 @@ public class AppSetting extends Activity {
         setContentView(R.layout.app_setting);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        CheckBox chknotification = (CheckBox) findViewById(R.id.chknotification);
+        CheckBox chknotification = findViewById(R.id.chknotification);
         chknotification.setChecked(preferences.getBoolean(getString(R.string.pref_key_notification), true));
         chknotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -32,7 +32,7 @@ public class AppSetting extends Activity {
             }
         });
 
-        final RadioGroup rgmemory_cleaning = (RadioGroup) findViewById(R.id.rgmemory_cleaning);
+        final RadioGroup rgmemory_cleaning = findViewById(R.id.rgmemory_cleaning);
         rgmemory_cleaning.check(rgmemory_cleaning.getChildAt(preferences.getInt("automatic_Memory_Cleaning", 1)).getId());
         rgmemory_cleaning.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -30,27 +30,27 @@ public class BT_Charge extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bt_charge);
 
-        txtcharge_percent = (TextView) findViewById(R.id.txtcharge_percent);
-        txtcharge_status = (TextView) findViewById(R.id.txtcharge_status);
-        txtcharge_plugged = (TextView) findViewById(R.id.txtcharge_plugged);
+        txtcharge_percent = findViewById(R.id.txtcharge_percent);
+        txtcharge_status = findViewById(R.id.txtcharge_status);
+        txtcharge_plugged = findViewById(R.id.txtcharge_plugged);
 
-        llBattery = (LinearLayout) findViewById(R.id.llBattery);
-        llCharge = (LinearLayout) findViewById(R.id.llCharge);
-        llMode = (LinearLayout) findViewById(R.id.llMode);
-        llbatttery_Details = (LinearLayout) findViewById(R.id.llbatttery_Details);
-        llTask_Killer = (LinearLayout) findViewById(R.id.llTask_Killer);
+        llBattery = findViewById(R.id.llBattery);
+        llCharge = findViewById(R.id.llCharge);
+        llMode = findViewById(R.id.llMode);
+        llbatttery_Details = findViewById(R.id.llbatttery_Details);
+        llTask_Killer = findViewById(R.id.llTask_Killer);
 
-        imgbtnBattery = (ImageView) findViewById(R.id.imgbtnBattery);
-        imgbtnCharge = (ImageView) findViewById(R.id.imgbtnCharge);
-        imgbtnMode = (ImageView) findViewById(R.id.imgbtnMode);
-        imgbtnbatttery_Details = (ImageView) findViewById(R.id.imgbtnbatttery_Details);
-        imgbtnTask_Killer = (ImageView) findViewById(R.id.imgbtnTask_Killer);
+        imgbtnBattery = findViewById(R.id.imgbtnBattery);
+        imgbtnCharge = findViewById(R.id.imgbtnCharge);
+        imgbtnMode = findViewById(R.id.imgbtnMode);
+        imgbtnbatttery_Details = findViewById(R.id.imgbtnbatttery_Details);
+        imgbtnTask_Killer = findViewById(R.id.imgbtnTask_Killer);
 
-        txtBatteryn = (TextView) findViewById(R.id.txtBatteryn);
-        txtCharge = (TextView) findViewById(R.id.txtCharge);
-        txtMode = (TextView) findViewById(R.id.txtMode);
-        txtbatttery_Details = (TextView) findViewById(R.id.txtbatttery_Details);
-        txtTask_Killer = (TextView) findViewById(R.id.txtTask_Killer);
+        txtBatteryn = findViewById(R.id.txtBatteryn);
+        txtCharge = findViewById(R.id.txtCharge);
+        txtMode = findViewById(R.id.txtMode);
+        txtbatttery_Details = findViewById(R.id.txtbatttery_Details);
+        txtTask_Killer = findViewById(R.id.txtTask_Killer);
 
         // This screen is the Charge tab, so only its icon and label are highlighted.
         imgbtnBattery.setImageResource(R.drawable.battery);

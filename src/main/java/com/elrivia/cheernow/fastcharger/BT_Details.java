@@ -45,7 +45,7 @@ public class BT_Details extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bt_details);
         //load banner
-        AdView adView = (AdView) findViewById(R.id.adView_banner_charge);
+        AdView adView = findViewById(R.id.adView_banner_charge);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -66,35 +66,35 @@ public class BT_Details extends FragmentActivity {
         }
 
 
-        llbt_details = (LinearLayout) findViewById(R.id.llbt_details);
+        llbt_details = findViewById(R.id.llbt_details);
         slideRight = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
         // The slide-in plays once on the root layout each time the screen is created.
         llbt_details.startAnimation(slideRight);
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         density = getResources().getDisplayMetrics().density;
         fm = getSupportFragmentManager();
         // The adapter receives this activity as its context. onReceive builds a fresh one with the
         // same arguments.
         pagerAdapter = new MyFragmentPagerAdapter(fm, BT_Details.this);
         pager.setAdapter(pagerAdapter);
-        llBattery = (LinearLayout) findViewById(R.id.llBattery);
-        llCharge = (LinearLayout) findViewById(R.id.llCharge);
-        llMode = (LinearLayout) findViewById(R.id.llMode);
-        llbatttery_Details = (LinearLayout) findViewById(R.id.llbatttery_Details);
-        llTask_Killer = (LinearLayout) findViewById(R.id.llTask_Killer);
+        llBattery = findViewById(R.id.llBattery);
+        llCharge = findViewById(R.id.llCharge);
+        llMode = findViewById(R.id.llMode);
+        llbatttery_Details = findViewById(R.id.llbatttery_Details);
+        llTask_Killer = findViewById(R.id.llTask_Killer);
 
-        imgbtnBattery = (ImageView) findViewById(R.id.imgbtnBattery);
-        imgbtnCharge = (ImageView) findViewById(R.id.imgbtnCharge);
-        imgbtnMode = (ImageView) findViewById(R.id.imgbtnMode);
-        imgbtnbatttery_Details = (ImageView) findViewById(R.id.imgbtnbatttery_Details);
-        imgbtnTask_Killer = (ImageView) findViewById(R.id.imgbtnTask_Killer);
+        imgbtnBattery = findViewById(R.id.imgbtnBattery);
+        imgbtnCharge = findViewById(R.id.imgbtnCharge);
+        imgbtnMode = findViewById(R.id.imgbtnMode);
+        imgbtnbatttery_Details = findViewById(R.id.imgbtnbatttery_Details);
+        imgbtnTask_Killer = findViewById(R.id.imgbtnTask_Killer);
 
-        txtBatteryn = (TextView) findViewById(R.id.txtBatteryn);
-        txtCharge = (TextView) findViewById(R.id.txtCharge);
-        txtMode = (TextView) findViewById(R.id.txtMode);
-        txtbatttery_Details = (TextView) findViewById(R.id.txtbatttery_Details);
-        txtTask_Killer = (TextView) findViewById(R.id.txtTask_Killer);
+        txtBatteryn = findViewById(R.id.txtBatteryn);
+        txtCharge = findViewById(R.id.txtCharge);
+        txtMode = findViewById(R.id.txtMode);
+        txtbatttery_Details = findViewById(R.id.txtbatttery_Details);
+        txtTask_Killer = findViewById(R.id.txtTask_Killer);
 
 
         imgbtnBattery.setImageResource(R.drawable.battery);
@@ -110,7 +110,7 @@ public class BT_Details extends FragmentActivity {
         // color.
         txtbatttery_Details.setTextColor(getResources().getColor(R.color.buttoncolor));
 
-        imgsettingicon_details = (ImageView) findViewById(R.id.imgsettingicon_details);
+        imgsettingicon_details = findViewById(R.id.imgsettingicon_details);
         imgsettingicon_details.setOnClickListener(new View.OnClickListener() {
 
             @Override

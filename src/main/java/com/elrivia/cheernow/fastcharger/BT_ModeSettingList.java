@@ -41,7 +41,7 @@ public class BT_ModeSettingList extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.phone_mood);
         //load banner_mode
-        AdView adView = (AdView) findViewById(R.id.adView_banner_mode);
+        AdView adView = findViewById(R.id.adView_banner_mode);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -51,23 +51,23 @@ public class BT_ModeSettingList extends Activity {
         editor = preferences.edit();
 
 
-        llBattery = (LinearLayout) findViewById(R.id.llBattery);
-        llCharge = (LinearLayout) findViewById(R.id.llCharge);
-        llMode = (LinearLayout) findViewById(R.id.llMode);
-        llbatttery_Details = (LinearLayout) findViewById(R.id.llbatttery_Details);
-        llTask_Killer = (LinearLayout) findViewById(R.id.llTask_Killer);
+        llBattery = findViewById(R.id.llBattery);
+        llCharge = findViewById(R.id.llCharge);
+        llMode = findViewById(R.id.llMode);
+        llbatttery_Details = findViewById(R.id.llbatttery_Details);
+        llTask_Killer = findViewById(R.id.llTask_Killer);
 
-        imgbtnBattery = (ImageView) findViewById(R.id.imgbtnBattery);
-        imgbtnCharge = (ImageView) findViewById(R.id.imgbtnCharge);
-        imgbtnMode = (ImageView) findViewById(R.id.imgbtnMode);
-        imgbtnbatttery_Details = (ImageView) findViewById(R.id.imgbtnbatttery_Details);
-        imgbtnTask_Killer = (ImageView) findViewById(R.id.imgbtnTask_Killer);
+        imgbtnBattery = findViewById(R.id.imgbtnBattery);
+        imgbtnCharge = findViewById(R.id.imgbtnCharge);
+        imgbtnMode = findViewById(R.id.imgbtnMode);
+        imgbtnbatttery_Details = findViewById(R.id.imgbtnbatttery_Details);
+        imgbtnTask_Killer = findViewById(R.id.imgbtnTask_Killer);
 
-        txtBatteryn = (TextView) findViewById(R.id.txtBatteryn);
-        txtCharge = (TextView) findViewById(R.id.txtCharge);
-        txtMode = (TextView) findViewById(R.id.txtMode);
-        txtbatttery_Details = (TextView) findViewById(R.id.txtbatttery_Details);
-        txtTask_Killer = (TextView) findViewById(R.id.txtTask_Killer);
+        txtBatteryn = findViewById(R.id.txtBatteryn);
+        txtCharge = findViewById(R.id.txtCharge);
+        txtMode = findViewById(R.id.txtMode);
+        txtbatttery_Details = findViewById(R.id.txtbatttery_Details);
+        txtTask_Killer = findViewById(R.id.txtTask_Killer);
 
 
         imgbtnBattery.setImageResource(R.drawable.battery);
@@ -82,20 +82,20 @@ public class BT_ModeSettingList extends Activity {
         txtbatttery_Details.setTextColor(getResources().getColor(R.color.tab_normal_font_color));
         txtTask_Killer.setTextColor(getResources().getColor(R.color.tab_normal_font_color));
 
-        llSuper_Power_Saving_Mode = (LinearLayout) findViewById(R.id.llSuper_Power_Saving_Mode);
-        llSleep_Mode = (LinearLayout) findViewById(R.id.llSleep_Mode);
-        llAdvanced_Customized_Mode = (LinearLayout) findViewById(R.id.llAdvanced_Customized_Mode);
+        llSuper_Power_Saving_Mode = findViewById(R.id.llSuper_Power_Saving_Mode);
+        llSleep_Mode = findViewById(R.id.llSleep_Mode);
+        llAdvanced_Customized_Mode = findViewById(R.id.llAdvanced_Customized_Mode);
 
-        imgpowersave = (ImageView) findViewById(R.id.imgpowersave);
-        imgadvance = (ImageView) findViewById(R.id.imgadvance);
-        imgsleepmode = (ImageView) findViewById(R.id.imgsleepmode);
+        imgpowersave = findViewById(R.id.imgpowersave);
+        imgadvance = findViewById(R.id.imgadvance);
+        imgsleepmode = findViewById(R.id.imgsleepmode);
 
-        txtsavingmode = (TextView) findViewById(R.id.txtsavingmode);
-        txtsavingmodedata = (TextView) findViewById(R.id.txtsavingmodedata);
-        txtsleepmode = (TextView) findViewById(R.id.txtsleepmode);
-        txtsleepmodedata = (TextView) findViewById(R.id.txtsleepmodedata);
-        txtcustomizedmodedata = (TextView) findViewById(R.id.txtcustomizedmodedata);
-        txtcustomizedmode = (TextView) findViewById(R.id.txtcustomizedmode);
+        txtsavingmode = findViewById(R.id.txtsavingmode);
+        txtsavingmodedata = findViewById(R.id.txtsavingmodedata);
+        txtsleepmode = findViewById(R.id.txtsleepmode);
+        txtsleepmodedata = findViewById(R.id.txtsleepmodedata);
+        txtcustomizedmodedata = findViewById(R.id.txtcustomizedmodedata);
+        txtcustomizedmode = findViewById(R.id.txtcustomizedmode);
 
         txtsavingmode.setTypeface(null, Typeface.BOLD);
         txtsleepmode.setTypeface(null, Typeface.BOLD);

@@ -104,37 +104,37 @@ public class BT_Optimize_screen extends Activity
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		audio_mngr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		btncancel = (TextView) findViewById(R.id.btncancel);
-		txtSaver_Recommendations = (TextView) findViewById(R.id.txtSaver_Recommendations);
-		txtpower_consumption = (TextView) findViewById(R.id.txtpower_consumption);
-		txtbattery_text = (TextView) findViewById(R.id.txtbattery_text);
-		llbluetooth_data = (LinearLayout) findViewById(R.id.llbluetooth_data);
-		llscreen_brightness = (LinearLayout) findViewById(R.id.llscreen_brightness);
-		radar_rotation_img = (ImageView) findViewById(R.id.radar_rotation_img);
+		btncancel = findViewById(R.id.btncancel);
+		txtSaver_Recommendations = findViewById(R.id.txtSaver_Recommendations);
+		txtpower_consumption = findViewById(R.id.txtpower_consumption);
+		txtbattery_text = findViewById(R.id.txtbattery_text);
+		llbluetooth_data = findViewById(R.id.llbluetooth_data);
+		llscreen_brightness = findViewById(R.id.llscreen_brightness);
+		radar_rotation_img = findViewById(R.id.radar_rotation_img);
 		startRotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.radar_rotation);
 		radar_rotation_img.startAnimation(startRotateAnimation);
-		imgbtnscreen_brightness = (ImageButton) findViewById(R.id.imgbtnscreen_brightness);
-		imgbtnscreen_timeout = (ImageButton) findViewById(R.id.imgbtnscreen_timeout);
-		imgbtnsilent_mode = (ImageButton) findViewById(R.id.imgbtnsilent_mode);
-		temperature_unit = (TextView) findViewById(R.id.temperature_unit);
+		imgbtnscreen_brightness = findViewById(R.id.imgbtnscreen_brightness);
+		imgbtnscreen_timeout = findViewById(R.id.imgbtnscreen_timeout);
+		imgbtnsilent_mode = findViewById(R.id.imgbtnsilent_mode);
+		temperature_unit = findViewById(R.id.temperature_unit);
 		custom_font = Typeface.createFromAsset(getAssets(), "fonts/cm_main_percent.ttf");
 		temperature_unit.setTypeface(custom_font);
 		// Temperature is stored in tenths of a degree, e.g. 312 becomes 31.2℃.
 		float fltTemperature = Float.parseFloat(String.valueOf(ConstantData.btInfo_Data.getTemperature())) / 10f;
 		String strTemperature = fltTemperature + "℃";
 		temperature_unit.setText(strTemperature);
-		txtOptimingheader = (TextView) findViewById(R.id.txtOptimingheader);
+		txtOptimingheader = findViewById(R.id.txtOptimingheader);
 		header_font = Typeface.createFromAsset(getAssets(), "fonts/biko_regular.otf");
 		txtOptimingheader.setTypeface(header_font);
-		imgfill = (ImageView) findViewById(R.id.imgfill);
-		ll_saver_recomm = (LinearLayout) findViewById(R.id.ll_saver_recomm);
+		imgfill = findViewById(R.id.imgfill);
+		ll_saver_recomm = findViewById(R.id.ll_saver_recomm);
 		fade_in_fade_out = AnimationUtils.loadAnimation(this, R.anim.fade_in_fade_out);
 		// Both values must be non-zero to avoid a division by zero in baterrylevel; otherwise
 		// currentPercent stays 0.
 		if (ConstantData.btInfo_Data.getScale() != 0 && ConstantData.btInfo_Data.getLevel() != 0)
 			baterrylevel(ConstantData.btInfo_Data.getLevel(), ConstantData.btInfo_Data.getScale());
 
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 		// Counts progress_counter from 0 to 101 in 45 ms steps, about 4.5 seconds in all.
 		new Thread(new Runnable() {
 			public void run() {

@@ -35,8 +35,8 @@ public class Brightness_Progress extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bt_brightness_progress);
 		intbrightness = getIntent();
-		brighnesscontroll = (SeekBar)findViewById(R.id.brighnesscontroll);
-		txtbrighnesscontroll = (TextView) findViewById(R.id.txtbrighnesscontroll);
+		brighnesscontroll = findViewById(R.id.brighnesscontroll);
+		txtbrighnesscontroll = findViewById(R.id.txtbrighnesscontroll);
 		txtbrighnesscontroll.setText(intbrighness + " %");
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = preferences.edit();

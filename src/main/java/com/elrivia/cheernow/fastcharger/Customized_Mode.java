@@ -38,10 +38,10 @@ public class Customized_Mode extends Activity {
         mode_data = stradMode_data.equals("") ? new Advance_Mode_data()
                 : new Gson().fromJson(stradMode_data, Advance_Mode_data.class);
 
-        txtcustom_brightness = (TextView) findViewById(R.id.txtcustom_brightness);
-        txtcustom_timeout = (TextView) findViewById(R.id.txtcustom_timeout);
-        chkcustom_mute = (CheckBox) findViewById(R.id.chkcustom_mute);
-        chkcustom_vibrate = (CheckBox) findViewById(R.id.chkcustom_vibrate);
+        txtcustom_brightness = findViewById(R.id.txtcustom_brightness);
+        txtcustom_timeout = findViewById(R.id.txtcustom_timeout);
+        chkcustom_mute = findViewById(R.id.chkcustom_mute);
+        chkcustom_vibrate = findViewById(R.id.chkcustom_vibrate);
         chkcustom_mute.setChecked(mode_data.isMute());
         chkcustom_vibrate.setChecked(mode_data.isVibrate());
         show_values();

@@ -286,7 +286,7 @@ public class MainActivity extends FragmentActivity {
         editor.putBoolean("connecting_plug", true);
         editor.commit();
 
-        llmain = (LinearLayout) findViewById(R.id.llmain);
+        llmain = findViewById(R.id.llmain);
         // Entry animation for the whole main layout. The field name differs from the resource it
         // loads.
         slide_out_left = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
@@ -303,7 +303,7 @@ public class MainActivity extends FragmentActivity {
                 return bitmap.getHeight() * bitmap.getRowBytes();
             }
         };
-        popUpMenu = (Button) findViewById(R.id.btnPopUpMenu);
+        popUpMenu = findViewById(R.id.btnPopUpMenu);
 
         Display display = getWindowManager().getDefaultDisplay();
 
@@ -339,25 +339,25 @@ public class MainActivity extends FragmentActivity {
         connMgr = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         audio_mngr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        txtmode = (TextView) findViewById(R.id.txtmode);
-        txtbattery_text = (TextView) findViewById(R.id.txtbattery_text);
-        txtoptimize = (TextView) findViewById(R.id.txtoptimize);
+        txtmode = findViewById(R.id.txtmode);
+        txtbattery_text = findViewById(R.id.txtbattery_text);
+        txtoptimize = findViewById(R.id.txtoptimize);
         frameadL = findViewById(R.id.frameAd);
         frameadL2 = findViewById(R.id.frameAd2);
 
-        temperature_Heading = (TextView) findViewById(R.id.temperature_Heading);
+        temperature_Heading = findViewById(R.id.temperature_Heading);
         custom_font = Typeface.createFromAsset(this.getAssets(), "fonts/biko_regular.otf");
         temperature_Heading.setTypeface(custom_font);
         // One full rotation about the Y axis every 6.6 s, repeated without end. The
         // accelerate-decelerate interpolator makes each turn ease in and out.
-        star_image_view = (ImageView) findViewById(R.id.star_image_view);
+        star_image_view = findViewById(R.id.star_image_view);
         ObjectAnimator animation = ObjectAnimator.ofFloat(star_image_view, "rotationY", 0.0f, 360f);
         animation.setDuration(6600);
         animation.setRepeatCount(ObjectAnimator.INFINITE);
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
         animation.start();
 
-        mWaveLoadingView = (WaveLoadingView) findViewById(R.id.waveLoadingView);
+        mWaveLoadingView = findViewById(R.id.waveLoadingView);
         mWaveLoadingView.setAnimDuration(3000);
         // currentPercent is still 0 here. The wave shows the real level once baterrylevel runs
         // from onResume or from the battery broadcast.
@@ -431,7 +431,7 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        llbetteryimage = (LinearLayout) findViewById(R.id.llbetteryimage);
+        llbetteryimage = findViewById(R.id.llbetteryimage);
 
 
 
@@ -460,7 +460,7 @@ public class MainActivity extends FragmentActivity {
 
         notificationMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        ll_optionview = (LinearLayout) findViewById(R.id.ll_optionview);
+        ll_optionview = findViewById(R.id.ll_optionview);
 
 
         // startflag is false while this activity is alive and is set to true in onDestroy.
@@ -482,7 +482,7 @@ public class MainActivity extends FragmentActivity {
             txtmode.setText(R.string.Advanced_Customized_Mode);
         }
 
-        imgbtnmodeon = (ImageView) findViewById(R.id.imgbtnmodeon);
+        imgbtnmodeon = findViewById(R.id.imgbtnmodeon);
 
         if (modebooleanflag) {
             imgbtnmodeon.setImageResource(R.drawable.on_btn);
@@ -580,23 +580,23 @@ public class MainActivity extends FragmentActivity {
         ConstantData.bat_plugged_hashTable.put("3", "Unknown");
         ConstantData.bat_plugged_hashTable.put("4", "Wireless");
 
-        llBattery = (LinearLayout) findViewById(R.id.llBattery);
-        llCharge = (LinearLayout) findViewById(R.id.llCharge);
-        llMode = (LinearLayout) findViewById(R.id.llMode);
-        llbatttery_Details = (LinearLayout) findViewById(R.id.llbatttery_Details);
-        llTask_Killer = (LinearLayout) findViewById(R.id.llTask_Killer);
+        llBattery = findViewById(R.id.llBattery);
+        llCharge = findViewById(R.id.llCharge);
+        llMode = findViewById(R.id.llMode);
+        llbatttery_Details = findViewById(R.id.llbatttery_Details);
+        llTask_Killer = findViewById(R.id.llTask_Killer);
 
-        imgbtnBattery = (ImageView) findViewById(R.id.imgbtnBattery);
-        imgbtnCharge = (ImageView) findViewById(R.id.imgbtnCharge);
-        imgbtnMode = (ImageView) findViewById(R.id.imgbtnMode);
-        imgbtnbatttery_Details = (ImageView) findViewById(R.id.imgbtnbatttery_Details);
-        imgbtnTask_Killer = (ImageView) findViewById(R.id.imgbtnTask_Killer);
+        imgbtnBattery = findViewById(R.id.imgbtnBattery);
+        imgbtnCharge = findViewById(R.id.imgbtnCharge);
+        imgbtnMode = findViewById(R.id.imgbtnMode);
+        imgbtnbatttery_Details = findViewById(R.id.imgbtnbatttery_Details);
+        imgbtnTask_Killer = findViewById(R.id.imgbtnTask_Killer);
 
-        txtBatteryn = (TextView) findViewById(R.id.txtBatteryn);
-        txtCharge = (TextView) findViewById(R.id.txtCharge);
-        txtMode = (TextView) findViewById(R.id.txtMode);
-        txtbatttery_Details = (TextView) findViewById(R.id.txtbatttery_Details);
-        txtTask_Killer = (TextView) findViewById(R.id.txtTask_Killer);
+        txtBatteryn = findViewById(R.id.txtBatteryn);
+        txtCharge = findViewById(R.id.txtCharge);
+        txtMode = findViewById(R.id.txtMode);
+        txtbatttery_Details = findViewById(R.id.txtbatttery_Details);
+        txtTask_Killer = findViewById(R.id.txtTask_Killer);
 
         // This screen is the Battery tab, so only its label uses the highlight colour.
         imgbtnBattery.setImageResource(R.drawable.battery_);
@@ -686,7 +686,7 @@ public class MainActivity extends FragmentActivity {
             }
         }
 
-        ll_optionview = (LinearLayout) findViewById(R.id.ll_optionview);
+        ll_optionview = findViewById(R.id.ll_optionview);
 
         // Preferences, editor and system services are fetched again on every resume.
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -738,7 +738,7 @@ public class MainActivity extends FragmentActivity {
         if (modeprefdata == 3) {
             txtmode.setText(R.string.Advanced_Customized_Mode);
         }
-        imgbtnmodeon = (ImageView) findViewById(R.id.imgbtnmodeon);
+        imgbtnmodeon = findViewById(R.id.imgbtnmodeon);
         if (modebooleanflag) {
             imgbtnmodeon.setImageResource(R.drawable.on_btn);
 
@@ -1000,40 +1000,40 @@ public class MainActivity extends FragmentActivity {
     @SuppressLint({"NewApi", "Wakelock"})
     private void layout_for_options() {
 
-        txtwifi = (TextView) findViewById(R.id.txtwifioption);
-        temperature_device = (TextView) findViewById(R.id.temperature_device);
-        voltage_device = (TextView) findViewById(R.id.voltage_device);
-        stand_by_time_device = (TextView) findViewById(R.id.stand_by_time_device);
-        txtstandby_battery = (TextView) findViewById(R.id.txtstandby_battery);
-        txtphone_battry = (TextView) findViewById(R.id.txtphone_battry);
-        txtVideo_battery = (TextView) findViewById(R.id.txtVideo_battery);
+        txtwifi = findViewById(R.id.txtwifioption);
+        temperature_device = findViewById(R.id.temperature_device);
+        voltage_device = findViewById(R.id.voltage_device);
+        stand_by_time_device = findViewById(R.id.stand_by_time_device);
+        txtstandby_battery = findViewById(R.id.txtstandby_battery);
+        txtphone_battry = findViewById(R.id.txtphone_battry);
+        txtVideo_battery = findViewById(R.id.txtVideo_battery);
 
 
-        txtbluetoothoption = (TextView) findViewById(R.id.txtbluetoothoption);
-        txtbrightnessoption = (TextView) findViewById(R.id.txtbrightnessoption);
-        txtgpsoption = (TextView) findViewById(R.id.txtgpsoption);
-        txtFlightmodeoption = (TextView) findViewById(R.id.txtFlightmodeoption);
-        txtData = (TextView) findViewById(R.id.txtData);
-        txtSound = (TextView) findViewById(R.id.txtSound);
-        txtTimeout = (TextView) findViewById(R.id.txtTimeout);
+        txtbluetoothoption = findViewById(R.id.txtbluetoothoption);
+        txtbrightnessoption = findViewById(R.id.txtbrightnessoption);
+        txtgpsoption = findViewById(R.id.txtgpsoption);
+        txtFlightmodeoption = findViewById(R.id.txtFlightmodeoption);
+        txtData = findViewById(R.id.txtData);
+        txtSound = findViewById(R.id.txtSound);
+        txtTimeout = findViewById(R.id.txtTimeout);
 
-        imgbtnwifi = (ImageView) findViewById(R.id.imgbtnwifi);
-        imgbtnbluetooth = (ImageView) findViewById(R.id.imgbtnbluetooth);
-        imgbtngps = (ImageView) findViewById(R.id.imgbtngps);
-        imgbtnFlightmode = (ImageView) findViewById(R.id.imgbtnFlightmode);
-        imgbtnbrightness = (ImageView) findViewById(R.id.imgbtnbrightness);
-        imgbtnData = (ImageView) findViewById(R.id.imgbtnData);
-        imgbtnSound = (ImageView) findViewById(R.id.imgbtnSound);
-        imgbtnTimeout = (ImageView) findViewById(R.id.imgbtnTimeout);
+        imgbtnwifi = findViewById(R.id.imgbtnwifi);
+        imgbtnbluetooth = findViewById(R.id.imgbtnbluetooth);
+        imgbtngps = findViewById(R.id.imgbtngps);
+        imgbtnFlightmode = findViewById(R.id.imgbtnFlightmode);
+        imgbtnbrightness = findViewById(R.id.imgbtnbrightness);
+        imgbtnData = findViewById(R.id.imgbtnData);
+        imgbtnSound = findViewById(R.id.imgbtnSound);
+        imgbtnTimeout = findViewById(R.id.imgbtnTimeout);
 
-        llwifi = (LinearLayout) findViewById(R.id.llwifi);
-        llbluetooth = (LinearLayout) findViewById(R.id.llbluetooth);
-        llgps = (LinearLayout) findViewById(R.id.llgps);
-        llFlightmode = (LinearLayout) findViewById(R.id.llFlightmode);
-        llData = (LinearLayout) findViewById(R.id.llData);
-        llSound = (LinearLayout) findViewById(R.id.llSound);
-        llTimeout = (LinearLayout) findViewById(R.id.llTimeout);
-        llbrightness = (LinearLayout) findViewById(R.id.llbrightness);
+        llwifi = findViewById(R.id.llwifi);
+        llbluetooth = findViewById(R.id.llbluetooth);
+        llgps = findViewById(R.id.llgps);
+        llFlightmode = findViewById(R.id.llFlightmode);
+        llData = findViewById(R.id.llData);
+        llSound = findViewById(R.id.llSound);
+        llTimeout = findViewById(R.id.llTimeout);
+        llbrightness = findViewById(R.id.llbrightness);
 
         // The stored temperature is in tenths of a degree: 312 becomes 31.2 followed by the degree
         // Celsius sign.
@@ -1041,7 +1041,7 @@ public class MainActivity extends FragmentActivity {
         String strTemperature = (fltTemperature) + "\u2103";
         temperature_device.setText(strTemperature);
 
-        remaingTime = (TextView) findViewById(R.id.remaingTime);
+        remaingTime = findViewById(R.id.remaingTime);
         remaingTime.setText(strTemperature);
 
         int intvoltage = ConstantData.btInfo_Data.getVoltage();
@@ -1078,7 +1078,7 @@ public class MainActivity extends FragmentActivity {
 
 
 
-        clean_system_junk_file = (LinearLayout) findViewById(R.id.clean_system_junk_file);
+        clean_system_junk_file = findViewById(R.id.clean_system_junk_file);
         // Only xlarge devices (size class 4) get the larger label size. On smaller devices at most
         // 480 px wide the labels are hidden and only the icons remain.
         if (ConstantData.devicesize_flag > 3) {

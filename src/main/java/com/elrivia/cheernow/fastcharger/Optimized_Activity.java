@@ -49,13 +49,13 @@ public class Optimized_Activity extends Activity {
 
 		mInterstitialAd.setAdUnitId(getString(R.string.battery_interstitial_ad));
 		
-		adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+		adsLayout = findViewById(R.id.adsLayout);
 		// The ad container slides in from below each time this screen is created.
 		slideUp = AnimationUtils.loadAnimation(this,R.anim.slide_in_up);
 		adsLayout.startAnimation(slideUp);
 		
 		
-		adView_large = (AdView) findViewById(R.id.adView_banner_opt);
+		adView_large = findViewById(R.id.adView_banner_opt);
 		adView_large.loadAd(new AdRequest.Builder().build());
 		// The banner and its frame stay hidden until a load result arrives, then both are shown or
 		// removed together.
@@ -76,12 +76,12 @@ public class Optimized_Activity extends Activity {
 			}
 		});
 
-		ram_clean_click = (TextView) findViewById(R.id.ram_clean_click);
-		small_battery_suggestion = (RelativeLayout) findViewById(R.id.small_battery_suggestion);
-		txtinfoname = (TextView) findViewById(R.id.txtinfoname);
-		frame_add = (FrameLayout) findViewById(R.id.opt_frame_add);
-		imgsettingicon = (ImageView) findViewById(R.id.imgsettingicon);
-		temperature_unit = (TextView) findViewById(R.id.temperature_unit);
+		ram_clean_click = findViewById(R.id.ram_clean_click);
+		small_battery_suggestion = findViewById(R.id.small_battery_suggestion);
+		txtinfoname = findViewById(R.id.txtinfoname);
+		frame_add = findViewById(R.id.opt_frame_add);
+		imgsettingicon = findViewById(R.id.imgsettingicon);
+		temperature_unit = findViewById(R.id.temperature_unit);
 
 		 custom_font = Typeface.createFromAsset(getAssets(), "fonts/cm_main_percent.ttf");
 		

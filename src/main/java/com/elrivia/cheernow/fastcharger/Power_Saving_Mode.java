@@ -53,13 +53,13 @@ public class Power_Saving_Mode extends Activity {
 		lp = window.getAttributes();
 		mgr = (AudioManager)getSystemService(AUDIO_SERVICE);
 		
-		btnsavingmodeok = (TextView) findViewById(R.id.btnsavingmodeok);
-		btnsavingmodecancel = (TextView) findViewById(R.id.btnsavingmodecancel);
-		llmobile_data = (LinearLayout) findViewById(R.id.llmobile_data);
-		llflight_mode = (LinearLayout) findViewById(R.id.llflight_mode);
+		btnsavingmodeok = findViewById(R.id.btnsavingmodeok);
+		btnsavingmodecancel = findViewById(R.id.btnsavingmodecancel);
+		llmobile_data = findViewById(R.id.llmobile_data);
+		llflight_mode = findViewById(R.id.llflight_mode);
 		
-		llvibrate = (LinearLayout) findViewById(R.id.llvibrate);
-		llphone_on = (LinearLayout)findViewById(R.id.llphone_on);
+		llvibrate = findViewById(R.id.llvibrate);
+		llphone_on = findViewById(R.id.llphone_on);
 		
 		
 		// Hide options that do not apply to this device size or Android version

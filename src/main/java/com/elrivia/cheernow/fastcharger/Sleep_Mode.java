@@ -53,12 +53,12 @@ public class Sleep_Mode extends Activity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		devicesize_flag = preferences.getInt("devicesize_flag", 0);
 
-		btnsleepmodeok = (TextView) findViewById(R.id.btnsleepmodeok);
-		btnsleepmodecancel = (TextView) findViewById(R.id.btnsleepmodecancel);
-		llmobile_data = (LinearLayout) findViewById(R.id.llmobile_data);
-		llflight_mode = (LinearLayout) findViewById(R.id.llflight_mode);
-		llvibrate = (LinearLayout) findViewById(R.id.llvibrate);
-		llphone_on = (LinearLayout) findViewById(R.id.llphone_on);
+		btnsleepmodeok = findViewById(R.id.btnsleepmodeok);
+		btnsleepmodecancel = findViewById(R.id.btnsleepmodecancel);
+		llmobile_data = findViewById(R.id.llmobile_data);
+		llflight_mode = findViewById(R.id.llflight_mode);
+		llvibrate = findViewById(R.id.llvibrate);
+		llphone_on = findViewById(R.id.llphone_on);
 
 		mgr = (AudioManager) getSystemService(AUDIO_SERVICE);
 		window = this.getWindow();

@@ -81,7 +81,7 @@ public class Task_Killer extends Activity {
 		Log.e("app PACKAGE_NAME", PACKAGE_NAME + "");
 		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		pm = getPackageManager();
-		adView = (AdView) findViewById(R.id.adView_banner);
+		adView = findViewById(R.id.adView_banner);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
@@ -101,27 +101,27 @@ public class Task_Killer extends Activity {
 		// Counts each creation of this screen in shared state.
 		ConstantData.infocounter = ConstantData.infocounter + 1;
 		insatl_app_list = new ArrayList<Installed_App_Data>();
-		lstdata = (ListView) findViewById(R.id.lstdata);
-		imgselectAll = (ImageView) findViewById(R.id.imgselectAll);
-		txtrunning = (TextView) findViewById(R.id.txtrunning);
-		txtKill_Selected = (TextView) findViewById(R.id.txtKill_Selected);
-		txtSelect_All = (TextView) findViewById(R.id.txtSelect_All);
+		lstdata = findViewById(R.id.lstdata);
+		imgselectAll = findViewById(R.id.imgselectAll);
+		txtrunning = findViewById(R.id.txtrunning);
+		txtKill_Selected = findViewById(R.id.txtKill_Selected);
+		txtSelect_All = findViewById(R.id.txtSelect_All);
 
-		llBattery = (LinearLayout) findViewById(R.id.llBattery);
-		llCharge = (LinearLayout) findViewById(R.id.llCharge);
-		llMode = (LinearLayout) findViewById(R.id.llMode);
-		llbatttery_Details = (LinearLayout) findViewById(R.id.llbatttery_Details);
-		llTask_Killer = (LinearLayout) findViewById(R.id.llTask_Killer);
-		imgbtnBattery = (ImageView) findViewById(R.id.imgbtnBattery);
-		imgbtnCharge = (ImageView) findViewById(R.id.imgbtnCharge);
-		imgbtnMode = (ImageView) findViewById(R.id.imgbtnMode);
-		imgbtnbatttery_Details = (ImageView) findViewById(R.id.imgbtnbatttery_Details);
-		imgbtnTask_Killer = (ImageView) findViewById(R.id.imgbtnTask_Killer);
-		txtBatteryn = (TextView) findViewById(R.id.txtBatteryn);
-		txtCharge = (TextView) findViewById(R.id.txtCharge);
-		txtMode = (TextView) findViewById(R.id.txtMode);
-		txtbatttery_Details = (TextView) findViewById(R.id.txtbatttery_Details);
-		txtTask_Killer = (TextView) findViewById(R.id.txtTask_Killer);
+		llBattery = findViewById(R.id.llBattery);
+		llCharge = findViewById(R.id.llCharge);
+		llMode = findViewById(R.id.llMode);
+		llbatttery_Details = findViewById(R.id.llbatttery_Details);
+		llTask_Killer = findViewById(R.id.llTask_Killer);
+		imgbtnBattery = findViewById(R.id.imgbtnBattery);
+		imgbtnCharge = findViewById(R.id.imgbtnCharge);
+		imgbtnMode = findViewById(R.id.imgbtnMode);
+		imgbtnbatttery_Details = findViewById(R.id.imgbtnbatttery_Details);
+		imgbtnTask_Killer = findViewById(R.id.imgbtnTask_Killer);
+		txtBatteryn = findViewById(R.id.txtBatteryn);
+		txtCharge = findViewById(R.id.txtCharge);
+		txtMode = findViewById(R.id.txtMode);
+		txtbatttery_Details = findViewById(R.id.txtbatttery_Details);
+		txtTask_Killer = findViewById(R.id.txtTask_Killer);
 
 		imgbtnBattery.setImageResource(R.drawable.battery);
 		imgbtnCharge.setImageResource(R.drawable.charge);
@@ -722,12 +722,12 @@ public class Task_Killer extends Activity {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = layoutInflater.inflate(R.layout.item_task_killer, null);
-				holder.llitem_task = (LinearLayout) convertView.findViewById(R.id.llitem_task);
-				holder.row_txtAppName = (TextView) convertView.findViewById(R.id.row_txtAppName);
-				holder.row_txtupdateTime = (TextView) convertView.findViewById(R.id.row_txtupdateTime);
-				holder.row_txtCodeSize = (TextView) convertView.findViewById(R.id.row_txtCodeSize);
-				holder.row_imgIcon = (ImageView) convertView.findViewById(R.id.row_imgIcon);
-				holder.imgIcon_checkbox = (ImageView) convertView.findViewById(R.id.imgIcon_checkbox);
+				holder.llitem_task = convertView.findViewById(R.id.llitem_task);
+				holder.row_txtAppName = convertView.findViewById(R.id.row_txtAppName);
+				holder.row_txtupdateTime = convertView.findViewById(R.id.row_txtupdateTime);
+				holder.row_txtCodeSize = convertView.findViewById(R.id.row_txtCodeSize);
+				holder.row_imgIcon = convertView.findViewById(R.id.row_imgIcon);
+				holder.imgIcon_checkbox = convertView.findViewById(R.id.imgIcon_checkbox);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -35,7 +35,7 @@ public class CustomGridViewAdapter extends ArrayAdapter<Item> {
             row = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
         }
         Item item = getItem(position);
-        ImageView image = (ImageView) row.findViewById(R.id.item_image);
+        ImageView image = row.findViewById(R.id.item_image);
         image.setImageDrawable(item.getImage());
         ((TextView) row.findViewById(R.id.item_text)).setText(item.getTitle());
         if (flag_anim) {

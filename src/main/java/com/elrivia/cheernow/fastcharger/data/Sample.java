@@ -38,7 +38,7 @@ public class Sample {
      * two cards.
      */
     public void loadAbout() {
-        FrameLayout flHolder = (FrameLayout) activity.findViewById(R.id.about_layout);
+        FrameLayout flHolder = activity.findViewById(R.id.about_layout);
         flHolder.addView(AboutBuilder.with(activity)
                 .setAppIcon(R.mipmap.ic_launcher)
                 .setAppName(R.string.app_name)
