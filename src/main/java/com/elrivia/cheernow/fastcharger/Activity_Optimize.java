@@ -348,8 +348,8 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
 
         sound_mode = audio_mngr.getRingerMode();
         Log.e("sound_mode", "" + sound_mode);
-        Log.e("stream_volume", "" + audio_mngr.getStreamVolume(3));
-        Log.e("stream_notify_volume", "" + audio_mngr.getStreamVolume(5));
+        Log.e("stream_volume", "" + audio_mngr.getStreamVolume(AudioManager.STREAM_MUSIC));
+        Log.e("stream_notify_volume", "" + audio_mngr.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
 
         // The volume bands (0, 1..2, 3..6, 7 and up) line up with the levels onClick cycles
         // through (0, 2, 4, 7). Each click therefore moves to the next icon.
@@ -367,13 +367,12 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
         } else {
             sound_mode = audio_mngr.getRingerMode();
 
-            // Ringer modes: 0 is silent, 1 is vibrate and 2 is normal.
-            if (sound_mode == 0) {
+            if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
                 imgbtnsilent_mode.setBackgroundResource(R.drawable.silent_32);
-            } else if (sound_mode == 1) {
+            } else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
                 imgbtnsilent_mode
                         .setBackgroundResource(R.drawable.vibrate_32);
-            } else if (sound_mode == 2) {
+            } else if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
                 imgbtnsilent_mode.setBackgroundResource(R.drawable.sound_3_32);
             }
         }
@@ -500,7 +499,7 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
             } else {
                 sound_mode = audio_mngr.getRingerMode();
                 Log.e("sound_mode", "" + sound_mode);
-                if (sound_mode == 2) {
+                if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
                     imgbtnsilent_mode.setBackgroundResource(R.drawable.silent_32);
                     // From Android 7 silent needs Do Not Disturb access.
                     try {
@@ -508,14 +507,14 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
                     } catch (SecurityException e) {
                         Log.e("sound_mode", e.toString());
                     }
-                    app_sharedPreference.putInt("sound_mode", 0);
-                } else if (sound_mode == 0) {
+                    app_sharedPreference.putInt("sound_mode", AudioManager.RINGER_MODE_SILENT);
+                } else if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
                     imgbtnsilent_mode.setBackgroundResource(R.drawable.vibrate_32);
-                    app_sharedPreference.putInt("sound_mode", 1);
+                    app_sharedPreference.putInt("sound_mode", AudioManager.RINGER_MODE_VIBRATE);
                     audio_mngr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-                } else if (sound_mode == 1) {
+                } else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
                     imgbtnsilent_mode.setBackgroundResource(R.drawable.sound_3_32);
-                    app_sharedPreference.putInt("sound_mode", 2);
+                    app_sharedPreference.putInt("sound_mode", AudioManager.RINGER_MODE_NORMAL);
                     audio_mngr.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 }
             }

@@ -274,7 +274,7 @@ public class BT_Optimize_screen extends Activity
 								// own processes, so the AndroidProcesses library is used instead.
 								// If either call throws, procInfo stays empty and nothing is
 								// listed.
-								if(Build.VERSION.SDK_INT>20)
+								if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH)
 								{
 									try {
 										procInfo = AndroidProcesses.getRunningAppProcessInfo(BT_Optimize_screen.this);
@@ -417,7 +417,7 @@ public class BT_Optimize_screen extends Activity
 		}
 		List<ActivityManager.RunningAppProcessInfo> procInfo = new ArrayList<ActivityManager.RunningAppProcessInfo>();
 
-		if(Build.VERSION.SDK_INT>20)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH)
 		{
 			try
 			{procInfo = AndroidProcesses.getRunningAppProcessInfo(BT_Optimize_screen.this);

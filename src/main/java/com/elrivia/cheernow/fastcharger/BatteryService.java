@@ -113,7 +113,7 @@ public class BatteryService extends Service
             }
             Notification notif = new Notification(R.drawable.icon, arg0.getResources().getString(R.string.app_name),
                     System.currentTimeMillis());
-            notif.flags = 0x20;
+            notif.flags = Notification.FLAG_NO_CLEAR;
             Intent notificationIntent = new Intent(arg0, BT_Optimize_screen.class);
             NotificationCompat.Builder b = new NotificationCompat.Builder(arg0);
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for request code 0, so

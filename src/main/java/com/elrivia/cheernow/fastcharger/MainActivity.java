@@ -947,8 +947,7 @@ public class MainActivity extends FragmentActivity {
 
         Log.e("screenLayout", context.getResources().getConfiguration().screenLayout+"");
         Log.e("SCREENLAYOUT_SIZE_MASK", Configuration.SCREENLAYOUT_SIZE_MASK+"");
-        // 4 is the xlarge screen size
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         Log.e("xlarge", xlarge+"");
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         Log.e("large", large+"");
@@ -1223,7 +1222,7 @@ public class MainActivity extends FragmentActivity {
 
             // The airplane setting lives in Settings.System below API 17 and in Settings.Global
             // from 17 on. A missing value counts as off.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 flightmode_enable = (android.provider.Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1);
             } else {
                 flightmode_enable = (android.provider.Settings.Global.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1);
@@ -1332,11 +1331,10 @@ public class MainActivity extends FragmentActivity {
                         audio_mngr.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 7, 0);
                     }
                 } else {
-                    // Ringer cycle is normal, silent, vibrate, then normal again. 2, 0 and 1 are
-                    // RINGER_MODE_NORMAL, SILENT and VIBRATE. The new mode is also saved under
-                    // "sound_mode".
+                    // Ringer cycle is normal, silent, vibrate, then normal again. The new mode is
+                    // also saved under "sound_mode".
                     sound_mode = audio_mngr.getRingerMode();
-                    if (sound_mode == 2) {
+                    if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
                         imgbtnSound.setImageResource(R.mipmap.silent_32);
                         // From Android 7 silent needs Do Not Disturb access.
                         try {
@@ -1344,16 +1342,16 @@ public class MainActivity extends FragmentActivity {
                         } catch (SecurityException e) {
                             Log.e("sound_mode", e.toString());
                         }
-                        editor.putInt("sound_mode", 0);
+                        editor.putInt("sound_mode", AudioManager.RINGER_MODE_SILENT);
                         editor.commit();
-                    } else if (sound_mode == 0) {
+                    } else if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
                         imgbtnSound.setImageResource(R.mipmap.vibrate_32);
-                        editor.putInt("sound_mode", 1);
+                        editor.putInt("sound_mode", AudioManager.RINGER_MODE_VIBRATE);
                         editor.commit();
                         audio_mngr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-                    } else if (sound_mode == 1) {
+                    } else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
                         imgbtnSound.setImageResource(R.mipmap.sound_3_32);
-                        editor.putInt("sound_mode", 2);
+                        editor.putInt("sound_mode", AudioManager.RINGER_MODE_NORMAL);
                         editor.commit();
                         audio_mngr.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     }
@@ -1430,7 +1428,7 @@ public class MainActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 //  FLIGHT MODE
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     flightmode_enable = (android.provider.Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1);
                 } else {
                     flightmode_enable = (android.provider.Settings.Global.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1);
@@ -1443,7 +1441,7 @@ public class MainActivity extends FragmentActivity {
                     // ACTION_AIRPLANE_MODE_CHANGED is sent with "state" set to the new value. With
                     // airplane mode on, 0 is written and state is false. From 17 on the value
                     // lives in Settings.Global, so the airplane settings screen is opened instead.
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         android.provider.Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, flightmode_enable ? 0 : 1);
                         imgbtnFlightmode.setImageResource(R.mipmap.flight36);
                         Log.e("truenable", flightmode_enable + "");
@@ -1456,7 +1454,7 @@ public class MainActivity extends FragmentActivity {
                     }
 
                 } else {
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         android.provider.Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, flightmode_enable ? 0 : 1);
                         imgbtnFlightmode.setImageResource(R.mipmap.flight_36);
                         Log.e("false stode_enable", flightmode_enable + "");
@@ -1484,14 +1482,14 @@ public class MainActivity extends FragmentActivity {
 
         llbrightness.setOnClickListener(new View.OnClickListener() {
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onClick(View view) {
 
                 // From API 23 the system brightness can only be written with write-settings
                 // access. Without it, the app's own entry in the manage-write-settings screen is
                 // opened and the step is not advanced.
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.System.canWrite(MainActivity.this)) {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 intent.setData(Uri.parse("package:" + getPackageName()));
@@ -1993,10 +1991,10 @@ public class MainActivity extends FragmentActivity {
      * show() returns at once, the second canWrite sees the same state, and false is returned. The
      * user therefore taps again after granting.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean checkSystemWritePermission() {
         boolean retVal = true;
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             retVal = Settings.System.canWrite(this);
             Log.d(TAG, "Can Write Settings: " + retVal);
             if(retVal == false){
@@ -2019,7 +2017,7 @@ public class MainActivity extends FragmentActivity {
         return retVal;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void openAndroidPermissionsMenu() {
         // The package: URI opens this app's own entry.
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);

@@ -67,11 +67,11 @@ public class Power_Saving_Mode extends Activity {
 			llvibrate.setVisibility(View.GONE);
 			llphone_on.setVisibility(View.GONE);
 			llmobile_data.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT>=17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				llflight_mode.setVisibility(View.GONE);
 			}
 		} else {
-			if (Build.VERSION.SDK_INT>=17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				llflight_mode.setVisibility(View.GONE);
 			}
 		}
@@ -125,7 +125,7 @@ public class Power_Saving_Mode extends Activity {
 				}
 				// Airplane mode is only ever switched off. Being on already, it is written as 0
 				// and the broadcast carries state false.
-				if (Build.VERSION.SDK_INT < 17) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					//for flightmode
 					try{
 						flightmode_enable = (Settings.System.getInt(getContentResolver(),Settings.System.AIRPLANE_MODE_ON, 0) == 1); 
@@ -149,7 +149,7 @@ public class Power_Saving_Mode extends Activity {
 				}
 				
 			}else{
-				if (Build.VERSION.SDK_INT < 17) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					//for flightmode
 					try{
 						flightmode_enable = (Settings.System.getInt(getContentResolver(),Settings.System.AIRPLANE_MODE_ON, 0) == 1); 

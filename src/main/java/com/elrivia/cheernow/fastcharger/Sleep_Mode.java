@@ -71,12 +71,12 @@ public class Sleep_Mode extends Activity {
 			llvibrate.setVisibility(View.GONE);
 			llphone_on.setVisibility(View.GONE);
 
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				llflight_mode.setVisibility(View.GONE);
 			}
 
 		} else {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				llflight_mode.setVisibility(View.GONE);
 			}
 		}
@@ -90,7 +90,7 @@ public class Sleep_Mode extends Activity {
 
 	private boolean checkSystemWritePermission() {
 		boolean retVal = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			retVal = Settings.System.canWrite(this);
 			if (!retVal) {
 				showDialogOK("Please Allow System permisions to Optimize Battery Drain.\nThen Try Again",
@@ -203,7 +203,7 @@ public class Sleep_Mode extends Activity {
 
 					// Airplane mode is written only below API 17, where the key still lives in
 					// Settings.System. It is only ever switched on, never off.
-					if (android.os.Build.VERSION.SDK_INT < 17) {
+					if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						try {
 							// enable flight mode
 							flightmode_enable = android.provider.Settings.System
@@ -211,7 +211,7 @@ public class Sleep_Mode extends Activity {
 							Log.e("flightmode_enable", flightmode_enable + "");
 
 							if (!flightmode_enable) {
-								if (android.os.Build.VERSION.SDK_INT < 17) {
+								if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 									android.provider.Settings.System.putInt(getContentResolver(),
 											Settings.Global.AIRPLANE_MODE_ON, flightmode_enable ? 0 : 1);
 
@@ -227,7 +227,7 @@ public class Sleep_Mode extends Activity {
 						}
 					}
 				} else {
-					if (android.os.Build.VERSION.SDK_INT < 17) {
+					if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						try {
 							// enable flight mode
 							flightmode_enable = android.provider.Settings.System
@@ -235,7 +235,7 @@ public class Sleep_Mode extends Activity {
 							Log.e("flightmode_enable", flightmode_enable + "");
 
 							if (!flightmode_enable) {
-								if (android.os.Build.VERSION.SDK_INT < 17) {
+								if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 									android.provider.Settings.System.putInt(getContentResolver(),
 											Settings.Global.AIRPLANE_MODE_ON, flightmode_enable ? 0 : 1);
 

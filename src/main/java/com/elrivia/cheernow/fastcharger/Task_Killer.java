@@ -266,7 +266,7 @@ public class Task_Killer extends Activity {
 			// From API 21 the ActivityManager call reports little beyond the caller's own
 			// processes, so newer releases read the process list through AndroidProcesses instead.
 			// If either call fails, procInfo stays the empty list and the loop does nothing.
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				try {
 					procInfo = AndroidProcesses.getRunningAppProcessInfo(Task_Killer.this);
 				} catch (Exception e) {
@@ -471,12 +471,12 @@ public class Task_Killer extends Activity {
 				codeSize = codeSize + pStats.dataSize;
 				Log.e("dataSize", "" + pStats.dataSize);
 
-				// Code plus data bytes above 1048576 (1024 * 1024) are shown in whole MB, anything
+				// Code plus data bytes above mbData (1024 * 1024) are shown in whole MB, anything
 				// else in whole KB, both by integer division. For example, 5,242,880 bytes gives
-				// "5 MB", 524,288 gives "512 KB", and exactly 1048576 stays in the KB branch as
+				// "5 MB", 524,288 gives "512 KB", and exactly mbData stays in the KB branch as
 				// "1024 KB".
 				if (codeSize > mbData) {
-					codeSize = codeSize / 1048576;
+					codeSize = codeSize / mbData;
 					Log.e("dataSize+codeSize", codeSize + " MB");
 					inst_app_data.setSize(codeSize + " MB");
 				} else {
@@ -505,7 +505,7 @@ public class Task_Killer extends Activity {
 			// a list that is still being filled.
 			ArrayList<Installed_App_Data> running_app_list = new ArrayList<Installed_App_Data>();
 			List<ActivityManager.RunningAppProcessInfo> procInfo = new ArrayList<>();
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				try {
 					procInfo = AndroidProcesses.getRunningAppProcessInfo(Task_Killer.this);
 				} catch (Exception e) {
@@ -668,7 +668,7 @@ public class Task_Killer extends Activity {
 				// Same thresholds as the rescan observer. 3,145,728 bytes gives "3 MB", 2,048
 				// gives "2 KB".
 				if (codeSize > mbData) {
-					codeSize = codeSize / 1048576;
+					codeSize = codeSize / mbData;
 					Log.e("dataSize+codeSize", codeSize + " MB");
 					inst_app_data.setSize(codeSize + " MB");
 				} else {

@@ -67,9 +67,8 @@ public class widget_Battery_Service extends Service {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(img_widht, 1), 60, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(getResources().getColor(R.color.widgetcolor));
 		remoteViews.setImageViewBitmap(R.id.imgfill, bitmap);
-		// Status 2 is BATTERY_STATUS_CHARGING and 5 is BATTERY_STATUS_FULL; the charge icon shows
-		// for both.
-		if (status == 2 || status == 5) {
+		// The charge icon shows while charging and when full.
+		if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
 			remoteViews.setViewVisibility(R.id.imgcharge_zigzag, View.VISIBLE);
 		} else {
 			remoteViews.setViewVisibility(R.id.imgcharge_zigzag, View.INVISIBLE);

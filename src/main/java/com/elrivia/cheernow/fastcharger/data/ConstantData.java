@@ -164,7 +164,7 @@ public class ConstantData {
     public static boolean turnOnDataConnection(boolean ON, Context context) {
 
         try {
-            if (Build.VERSION.SDK_INT == 8) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
                 TelephonyManager dataManager;
                 dataManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 Method dataConnSwitchmethod;
