@@ -697,7 +697,7 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
                         Log.e("pkg_info", pkg_info + "");
                         // Apps installed in the system image carry FLAG_SYSTEM and are never
                         // listed.
-                        if (pkg_info == false) {
+                        if (!pkg_info) {
                             try {
                                 codeSizeSemaphore.acquire();
                             } catch (InterruptedException e1) {
@@ -870,8 +870,7 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
 
     private boolean isSystemPackage(PackageInfo pkgInfo) {
         // FLAG_SYSTEM is set for apps that are part of the system image.
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true
-                : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     //==========free storage, kill the running background apps and show the result

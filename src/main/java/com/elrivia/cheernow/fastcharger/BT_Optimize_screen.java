@@ -184,11 +184,11 @@ public class BT_Optimize_screen extends Activity
 											try {
 												synchronized (this) {
 													wait(1000L);
-													runOnUiThread(new Thread(new Runnable() {
+													runOnUiThread(new Runnable() {
 														public void run() {
 															app_restart();
 														}
-													}));
+													});
 												}
 											}catch (InterruptedException ie){
 												ie.printStackTrace();
@@ -512,12 +512,12 @@ public class BT_Optimize_screen extends Activity
 						wait(6000L);
 
 						// run on ui thread
-						runOnUiThread(new Thread(new Runnable() {
+						runOnUiThread(new Runnable() {
 							public void run() {
 								startActivity(new Intent(BT_Optimize_screen.this, Optimized_Activity.class));
 								finish();
 							}
-						}));
+						});
 					}
 				} catch (InterruptedException ie) {
 					ie.printStackTrace();

@@ -179,7 +179,7 @@ public class BatteryService extends Service
             for (String h : tokne) {
             }
             // tokne[1] equals mem in KB
-            initial_memory = Integer.valueOf(tokne[1]).intValue() * 1024L;
+            initial_memory = Integer.parseInt(tokne[1]) * 1024L;
             Log.e("initial_memory", initial_memory+"");
             in.close();
         } catch (IOException e) {

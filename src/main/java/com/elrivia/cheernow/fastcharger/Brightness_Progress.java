@@ -22,7 +22,7 @@ public class Brightness_Progress extends Activity
 	/**
 	 * 63 is where 25 percent falls on the 0 to 255 bar: 25 * 255 / 100 = 63.
 	 */
-	private int seebbarvalue = 63, intbrighness = (int)25;
+	private int seebbarvalue = 63, intbrighness = 25;
 
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;

@@ -401,7 +401,7 @@ public class MainActivity extends FragmentActivity {
                 } else if(actionId == ID_ZOHAL_FAMILY){
                     startActivity(new Intent(MainActivity.this,MyAppsStore.class));
                 } else if(actionId == ID_LIKE_US){
-                    String packagename = getPackageName().toString();
+                    String packagename = getPackageName();
                     // The market: scheme needs a store app. If no activity handles it,
                     // startActivity throws ActivityNotFoundException and the web page for the same
                     // package id is opened instead.
@@ -411,7 +411,7 @@ public class MainActivity extends FragmentActivity {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packagename)));
                     }
                 } else if(actionId == ID_UPDATES){
-                    String packagename = getPackageName().toString();
+                    String packagename = getPackageName();
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)));
                     } catch (ActivityNotFoundException anfe) {
@@ -527,7 +527,7 @@ public class MainActivity extends FragmentActivity {
                         // Mode 3 needs a profile saved as JSON under "adMode_data". An empty
                         // string means no profile was saved, so nothing is applied and only the
                         // flag and icon change.
-                        stradMode_data = (String) preferences.getString("adMode_data","");
+                        stradMode_data = preferences.getString("adMode_data","");
 
                         Gson gson = new Gson();
                         get_text_data = new Advance_Mode_data();
@@ -780,7 +780,7 @@ public class MainActivity extends FragmentActivity {
                         }
 
                         if (modeprefdata == 3) {
-                            stradMode_data = (String) preferences.getString("adMode_data","");
+                            stradMode_data = preferences.getString("adMode_data","");
 
                             Gson gson = new Gson();
                             get_text_data = new Advance_Mode_data();
@@ -1052,7 +1052,7 @@ public class MainActivity extends FragmentActivity {
         strbattery_details = "";
         // Hour estimates for a full battery, saved as JSON under "battery_details" with each
         // figure as a numeric string. Integer.parseInt throws on anything else.
-        strbattery_details = (String) preferences.getString("battery_details", "");
+        strbattery_details = preferences.getString("battery_details", "");
 
         gson = new Gson();
         get_battery_details = gson.fromJson(strbattery_details, Battery_Details.class);
@@ -1997,7 +1997,7 @@ public class MainActivity extends FragmentActivity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             retVal = Settings.System.canWrite(this);
             Log.d(TAG, "Can Write Settings: " + retVal);
-            if(retVal == false){
+            if(!retVal){
                 showDialogOK("Please Allow System permisions to Optimize Battery Drain.\nThen Try Again",
                         new DialogInterface.OnClickListener() {
                             @Override

@@ -92,13 +92,7 @@ public class Optimized_Activity extends Activity {
 		// The stored temperature is in tenths of a degree, so 312 is shown as 31.2 followed by the
 		// Celsius sign.
 		float fltTemperature = Float.parseFloat(String.valueOf(ConstantData.btInfo_Data.getTemperature())) / 10;
-		StringBuffer temp_celFahren = new StringBuffer();
-		temp_celFahren.append(fltTemperature);
-
-		temp_celFahren.append("\u2103");
-		
-
-		String strTemperature = temp_celFahren.toString();
+		String strTemperature = fltTemperature + "\u2103";
 
 		temperature_unit.setText(strTemperature);
 

@@ -93,7 +93,7 @@ public class Power_Saving_Mode extends Activity {
 				// 0.25 × 255 = 63.75, truncated to 63 for the system setting, while the window
 				// itself gets 0.25 directly.
 				int SysBackLightValue = (int) (0.25*255);
-				lp.screenBrightness = (float) 0.25;
+				lp.screenBrightness = 0.25f;
 				window.setAttributes(lp);
 				Log.e("SysBackLightValue", SysBackLightValue + "");
 				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, SysBackLightValue);

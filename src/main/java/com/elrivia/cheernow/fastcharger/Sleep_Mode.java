@@ -144,11 +144,10 @@ public class Sleep_Mode extends Activity {
 
 		int screenTimeoutMillis, newTimeoutTime;
 
-		@SuppressWarnings("static-access")
 		public void onClick(View v) {
 
 			// Without write permission nothing is changed and the activity stays open.
-			if (checkSystemWritePermission() == true) {
+			if (checkSystemWritePermission()) {
 
 				// From Android 7 silent needs Do Not Disturb access. Without it the other steps
 				// still run.
@@ -168,7 +167,7 @@ public class Sleep_Mode extends Activity {
 					// the
 					// range [0 -255].
 					// This needs to be scaled down to [0-1]
-					lp.screenBrightness = (float) 1 / (float) 10;
+					lp.screenBrightness = 0.1f;
 					window.setAttributes(lp);
 
 					// 25 on the system's 0..255 scale is about 10%, matching the 0.1 window
@@ -250,7 +249,7 @@ public class Sleep_Mode extends Activity {
 					}
 				}
 
-				wifiManager = (WifiManager) getApplicationContext().getSystemService(Sleep_Mode.this.WIFI_SERVICE);
+				wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
 				// Wi-Fi is turned off only when it is currently enabled.
 				if (wifiManager.isWifiEnabled()) {
 					wifiManager.setWifiEnabled(false);

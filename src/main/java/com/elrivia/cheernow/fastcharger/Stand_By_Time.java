@@ -23,7 +23,6 @@ public class Stand_By_Time extends Activity {
 		setContentView(R.layout.bt_standby_time_list);
 		intdata = getIntent();
 		ListView lst = findViewById(R.id.lstdata);
-		lst = findViewById(R.id.lstdata);
 		lst.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
 				android.R.id.text1, ConstantData.values));
 		lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -361,7 +361,7 @@ public class Task_Killer extends Activity {
 				}
 				// Without a resolvable application label, the row shows the raw process name.
 				try {
-					CharSequence c = (CharSequence) pm
+					CharSequence c = pm
 							.getApplicationLabel(pm.getApplicationInfo(inst_app_data.getPackageName(), PackageManager.GET_META_DATA));
 
 					Log.e("LABEL", c.toString());

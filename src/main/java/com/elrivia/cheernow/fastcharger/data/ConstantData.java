@@ -183,7 +183,7 @@ public class ConstantData {
                 ITelephonyStub = getITelephonyMethod.invoke(dataManager);
                 ITelephonyClass = Class.forName(ITelephonyStub.getClass()
                         .getName());
-                if (ON == true) {
+                if (ON) {
                     dataConnSwitchmethod = ITelephonyClass
                             .getDeclaredMethod("enableDataConnectivity");
                 } else {
