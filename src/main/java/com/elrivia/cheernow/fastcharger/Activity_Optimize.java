@@ -74,7 +74,7 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
      * Number of 20 ms timer ticks since onCreate. At 180 the manual power options appear, and at
      * 360 flag_optimize is set.
      */
-    private int procee_value = 0;
+    private int timer_ticks = 0;
     private int currentPercent = 0;
     private ActivityManager activityManager;
     private ArrayList<Item> gridArray = new ArrayList<Item>();
@@ -83,7 +83,7 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
     private LinearLayout ll_Manual_Power_Options, ll_saver_recomm;
     private HorizontalScrollView hs_saver_recomm;
     private ProgressBar pb_optimize;
-    private WebserviceCall_get_all_running_apps task_get_all_running_apps;
+    private Get_all_running_apps task_get_all_running_apps;
     private WaveProgressView img_battery_fill;
     private static final long CACHE_APP = Long.MAX_VALUE;
     private Switch swtch_bluetoothdata, swtch_wifidata;
@@ -216,16 +216,16 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
 
                     @Override
                     public void run() {
-                        procee_value = procee_value + 1;
+                        timer_ticks = timer_ticks + 1;
                         // Equality means the panel is shown exactly once, even though ticks
                         // continue until 360.
-                        if (procee_value == 180) {
+                        if (timer_ticks == 180) {
                             set_visible_manual_power_view();
                         }
 
                         // Cancelling the task stops further ticks. The field is nulled so the
                         // cancel button's own cleanup skips it.
-                        if (procee_value >= 360) {
+                        if (timer_ticks >= 360) {
                             flag_optimize = true;
                             if (timerTask_main_page != null) {
                                 timerTask_main_page.cancel();
@@ -249,9 +249,9 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
 
         // The scan runs in the background while the progress bar and timer animate. Its result
         // decides the cancel button's label.
-        task_get_all_running_apps = new WebserviceCall_get_all_running_apps();
+        task_get_all_running_apps = new Get_all_running_apps();
         task_get_all_running_apps.execute(new String[]{
-                "WebserviceCall_get_all_running_apps"});
+                "Get_all_running_apps"});
 
         img_battery_fill.setOnClickListener(this);
         txtcancel.setOnClickListener(this);
@@ -631,7 +631,7 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
      * Collects the running apps that are not system apps, not this app and have a positive
      * reported size. The list goes into the shared gridArray.
      */
-    private class WebserviceCall_get_all_running_apps extends
+    private class Get_all_running_apps extends
             AsyncTask<String, Void, ArrayList<Item>> {
         private int all_run_app_size;
 
@@ -693,11 +693,11 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
                 if (!name.equals(PACKAGE_NAME)) {
                     try {
                         PackageInfo pkgInfo = pm.getPackageInfo(name, 0);
-                        boolean pkg_info = isSystemPackage(pkgInfo);
-                        Log.e("pkg_info", pkg_info + "");
+                        boolean system_app = isSystemPackage(pkgInfo);
+                        Log.e("system_app", system_app + "");
                         // Apps installed in the system image carry FLAG_SYSTEM and are never
                         // listed.
-                        if (!pkg_info) {
+                        if (!system_app) {
                             try {
                                 codeSizeSemaphore.acquire();
                             } catch (InterruptedException e1) {
@@ -793,7 +793,7 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
     }
 
     private void baterrylevel(int level, int scale) {
-        Log.e("scale2", "" + scale);
+        Log.e("scale", "" + scale);
         if (level == 0 || scale == 0) {
             return;
         }
@@ -916,9 +916,9 @@ public class Activity_Optimize extends Activity implements View.OnClickListener 
             Log.e("packageName", packageName + "");
             if (!name.equals(PACKAGE_NAME)) {
                 try {
-                    boolean pkg_info = isSystemPackage(pm.getPackageInfo(name, 0));
-                    Log.e("pkg_info", "" + pkg_info);
-                    if (pkg_info) {
+                    boolean system_app = isSystemPackage(pm.getPackageInfo(name, 0));
+                    Log.e("system_app", "" + system_app);
+                    if (system_app) {
                         continue;
                     }
                 } catch (PackageManager.NameNotFoundException e) {

@@ -305,9 +305,9 @@ public class BT_Optimize_screen extends Activity
 									if (!name.equals(PACKAGE_NAME)) {
 										try {
 											PackageInfo pkgInfo = pm.getPackageInfo(name, 0);
-											boolean pkg_info = isSystemPackage(pkgInfo);
-											Log.e("pkg_info", pkg_info + "");
-											if (!pkg_info) {
+											boolean system_app = isSystemPackage(pkgInfo);
+											Log.e("system_app", system_app + "");
+											if (!system_app) {
 												try {
 													final Drawable icon = pm.getApplicationIcon(process.processName);
 													Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
@@ -445,9 +445,9 @@ public class BT_Optimize_screen extends Activity
 			try
 			{
 				PackageInfo pkgInfo = pm.getPackageInfo(name, 0);
-				boolean pkg_info = isSystemPackage(pkgInfo);
-				Log.e("pkg_info", pkg_info+"");
-				if(pkg_info)
+				boolean system_app = isSystemPackage(pkgInfo);
+				Log.e("system_app", system_app+"");
+				if(system_app)
 					continue;
 			}catch (PackageManager.NameNotFoundException e){
 				e.printStackTrace();
@@ -492,11 +492,11 @@ public class BT_Optimize_screen extends Activity
 	/**
 	 * Integer percentage, e.g. level 45 of scale 50 gives 90; 1 of 3 truncates to 33.
 	 */
-	private void baterrylevel(int level, int scale2)
+	private void baterrylevel(int level, int scale)
 	{
-		Log.e("scale2", "" + scale2);
-		if (level != 0 && scale2 != 0)
-			currentPercent = (level * 100) / scale2;
+		Log.e("scale", "" + scale);
+		if (level != 0 && scale != 0)
+			currentPercent = (level * 100) / scale;
 	}
 
 	/**

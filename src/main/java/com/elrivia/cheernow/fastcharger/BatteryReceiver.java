@@ -20,10 +20,10 @@ public class BatteryReceiver extends BroadcastReceiver
     int no;
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
 
-        ConstantData.connectToBatteryService(paramContext);
+        ConstantData.connectToBatteryService(context);
     }
 
     /**

@@ -46,25 +46,25 @@ public class BatteryService extends Service
      * Long.MAX_VALUE is the size passed to freeStorage, so the request covers as much cache as the
      * call will release.
      */
-    private long CACHE_APP = Long.MAX_VALUE, time_milisecond, newtime, total_ram, availableMegs;
+    private long CACHE_APP = Long.MAX_VALUE, time_milisecond, newtime, total_ram, availableMem;
 
 
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver()
     {
         @Override
-        public void onReceive(Context arg0, Intent intent)
+        public void onReceive(Context context, Intent intent)
         {
             // Worked example: 1 GiB available of 4 GiB total gives currentPercent 25 and angle 90.
             total_ram = getTotalRAM();
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            ActivityManager activityManager = (ActivityManager) arg0.getSystemService(ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
             activityManager.getMemoryInfo(mi);
-            long availableMegs = mi.availMem ;
-            Log.e("availableMegs", availableMegs+"");
+            long availableMem = mi.availMem ;
+            Log.e("availableMem", availableMem+"");
             display_Style_Unit = preferences.getInt("display_Style_Unit", 1);
             automatic_Memory_Cleaning = preferences.getInt("automatic_Memory_Cleaning", 1);
             time_milisecond = preferences.getLong("time_milisecond",0);
-            currentPercent  = (int) ((availableMegs * 100) / total_ram);
+            currentPercent  = (int) ((availableMem * 100) / total_ram);
             int angle = (currentPercent * 360) / 100;
             Log.e("Sys.currentTimeMillis()", System.currentTimeMillis()+"");
             Log.e("time_milisecond", time_milisecond+"");
@@ -76,7 +76,7 @@ public class BatteryService extends Service
                 // skips boosting and leaves the due time unchanged, so the check passes again on
                 // every later broadcast.
                 if(automatic_Memory_Cleaning == 0){
-                    memory_boosting(arg0);
+                    memory_boosting(context);
                     newtime =  43200000; // 12Hrs
                     // The next run is due this many milliseconds from now, e.g. now + 43200000 is
                     // 12 hours later.
@@ -84,26 +84,26 @@ public class BatteryService extends Service
                     editor.putLong("time_milisecond", newtime);
                     editor.commit();
                 }else if(automatic_Memory_Cleaning == 1){
-                    memory_boosting(arg0);
+                    memory_boosting(context);
                     newtime =  86400000; // 24Hrs
                     newtime = System.currentTimeMillis() + newtime;
                     editor.putLong("time_milisecond", newtime);
                     editor.commit();
                 }
                 else if(automatic_Memory_Cleaning == 2){
-                    memory_boosting(arg0);
+                    memory_boosting(context);
                     newtime =  172800000; // 48Hrs
                     newtime = System.currentTimeMillis() + newtime;
                     editor.putLong("time_milisecond", newtime);
                     editor.commit();
                 }else if(automatic_Memory_Cleaning == 3){
-                    memory_boosting(arg0);
+                    memory_boosting(context);
                     newtime =  345600000; // 96Hrs
                     newtime = System.currentTimeMillis() + newtime;
                     editor.putLong("time_milisecond", newtime);
                     editor.commit();
                 }else if(automatic_Memory_Cleaning == 4){
-                    memory_boosting(arg0);
+                    memory_boosting(context);
                     newtime =  604800000; // 168Hrs
                     newtime = System.currentTimeMillis() + newtime;
                     editor.putLong("time_milisecond", newtime);
@@ -111,19 +111,19 @@ public class BatteryService extends Service
                 }
 
             }
-            Notification notif = new Notification(R.drawable.icon, arg0.getResources().getString(R.string.app_name),
+            Notification notif = new Notification(R.drawable.icon, context.getResources().getString(R.string.app_name),
                     System.currentTimeMillis());
             notif.flags = Notification.FLAG_NO_CLEAR;
-            Intent notificationIntent = new Intent(arg0, BT_Optimize_screen.class);
-            NotificationCompat.Builder b = new NotificationCompat.Builder(arg0);
+            Intent notificationIntent = new Intent(context, BT_Optimize_screen.class);
+            NotificationCompat.Builder b = new NotificationCompat.Builder(context);
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for request code 0, so
             // tapping always opens the optimize screen from the latest notification.
-            notif = b.setContentIntent(PendingIntent.getActivity(arg0, 0, notificationIntent,
+            notif = b.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT )).setSmallIcon(R.drawable.icon)
-                    .setTicker(arg0.getResources().getString(R.string.app_name) + " " +String.valueOf(currentPercent)+"%")
+                    .setTicker(context.getResources().getString(R.string.app_name) + " " +String.valueOf(currentPercent)+"%")
                     .setWhen(System.currentTimeMillis()).setAutoCancel(true)
-                    .setContentTitle(arg0.getResources().getString(R.string.power_and_memory))
-                    .setContentText(arg0.getResources().getString(R.string.app_name) + " " +ConstantData.humanReadableByteCount(availableMegs, true)).build();
+                    .setContentTitle(context.getResources().getString(R.string.power_and_memory))
+                    .setContentText(context.getResources().getString(R.string.app_name) + " " +ConstantData.humanReadableByteCount(availableMem, true)).build();
             // The fixed APP_ID makes each broadcast replace the same notification, and
             // removeServiceNotification cancels it by that id.
             mManager.notify(APP_ID, notif);
@@ -231,9 +231,9 @@ public class BatteryService extends Service
             // The short pause comes before available memory is read again, so the fields hold
             // values from after the kill calls.
             Thread.sleep(10L);
-            availableMegs =  available_mem(context);
+            availableMem =  available_mem(context);
             total_ram = getTotalRAM();
-            currentPercent  = (int) ((availableMegs * 100) / total_ram);
+            currentPercent  = (int) ((availableMem * 100) / total_ram);
             int angle = (currentPercent * 360) / 100;
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -245,9 +245,9 @@ public class BatteryService extends Service
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        long availableMegs = mi.availMem ;
-        Log.e("availableMegs", availableMegs+"");
-        return availableMegs;
+        long availableMem = mi.availMem ;
+        Log.e("availableMem", availableMem+"");
+        return availableMem;
 
     }
 }

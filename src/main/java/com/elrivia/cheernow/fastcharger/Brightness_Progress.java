@@ -27,7 +27,7 @@ public class Brightness_Progress extends Activity
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 	private String stradMode_data;
-	private Advance_Mode_data get_text_data;
+	private Advance_Mode_data adMode_data;
 	private int percentagevalue;
 
 	protected void onCreate(Bundle savedInstanceState)
@@ -45,7 +45,7 @@ public class Brightness_Progress extends Activity
 
 		if(!stradMode_data.equalsIgnoreCase(""))
 		{
-			get_text_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
+			adMode_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
 			// After a back press, the value saved under "brightness" is used instead of the one in
 			// the stored Advance_Mode_data.
 			if(ConstantData.advancebrighness)
@@ -56,7 +56,7 @@ public class Brightness_Progress extends Activity
 			}
 			else
 			{
-				intbrighness = get_text_data.getBrightness();
+				intbrighness = adMode_data.getBrightness();
 				txtbrighnesscontroll.setText(intbrighness + " %");
 				seebbarvalue = intbrighness * 255/100;
 			}	

@@ -174,12 +174,12 @@ public class MainActivity extends FragmentActivity {
     private int sound_mode;
     private BroadcastReceiver batteryInfoReceiver;
     private boolean flightmode_enable;
-    private Animation slide_out_left;
+    private Animation slide_in_left;
 
     private String strbattery_details,stradMode_data;
     private Gson gson;
     private Battery_Details get_battery_details;
-    private Advance_Mode_data get_text_data;
+    private Advance_Mode_data adMode_data;
     private LinearLayout clean_system_junk_file;
 
     private LruCache<String, Bitmap> bitmapCache;
@@ -287,10 +287,9 @@ public class MainActivity extends FragmentActivity {
         editor.commit();
 
         llmain = findViewById(R.id.llmain);
-        // Entry animation for the whole main layout. The field name differs from the resource it
-        // loads.
-        slide_out_left = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
-        llmain.startAnimation(slide_out_left);
+        // Entry animation for the whole main layout.
+        slide_in_left = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
+        llmain.startAnimation(slide_in_left);
 
         // The LRU budget is a tenth of the per-app heap class. With a memory class of 64 MB: 1024
         // * 1024 * 64 / 10 = 6,710,886 bytes.
@@ -318,9 +317,9 @@ public class MainActivity extends FragmentActivity {
         Log.e("MainActivity width", width+"");
         Log.e("MainActivity height", height+"");
         Log.e("Build.VERSION.SDK_INT", Build.VERSION.SDK_INT+"");
-        // Size class 1 to 4 from isTablet, kept both in ConstantData and in preferences. The mode
-        // toggle listener reads it back from preferences.
-        devicesize_flag = isTablet(MainActivity.this);
+        // Size class 1 to 4 from getDeviceSizeFlag, kept both in ConstantData and in preferences.
+        // The mode toggle listener reads it back from preferences.
+        devicesize_flag = getDeviceSizeFlag(MainActivity.this);
         ConstantData.devicesize_flag = devicesize_flag;
         editor.putInt("devicesize_flag", devicesize_flag);
         editor.putInt("screenwidth", width);
@@ -530,13 +529,13 @@ public class MainActivity extends FragmentActivity {
                         stradMode_data = preferences.getString("adMode_data","");
 
                         Gson gson = new Gson();
-                        get_text_data = new Advance_Mode_data();
+                        adMode_data = new Advance_Mode_data();
                         if (!stradMode_data.equalsIgnoreCase("")) {
-                            get_text_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
-                            brighness = get_text_data.getBrightness();
-                            standbyindex = get_text_data.getStandbytime();
-                            isMuteindex = get_text_data.isMute();
-                            isVibrateindex = get_text_data.isVibrate();
+                            adMode_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
+                            brighness = adMode_data.getBrightness();
+                            standbyindex = adMode_data.getStandbytime();
+                            isMuteindex = adMode_data.isMute();
+                            isVibrateindex = adMode_data.isVibrate();
                             Log.e("standbyindex", standbyindex + "");
                             Log.e("brighness", brighness + "");
                             ConstantData.customize_mode(MainActivity.this, isMuteindex, isVibrateindex, brighness, standbyindex, devicesize_flag);
@@ -783,13 +782,13 @@ public class MainActivity extends FragmentActivity {
                             stradMode_data = preferences.getString("adMode_data","");
 
                             Gson gson = new Gson();
-                            get_text_data = new Advance_Mode_data();
+                            adMode_data = new Advance_Mode_data();
                             if (!stradMode_data.equalsIgnoreCase("")) {
-                                get_text_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
-                                brighness = get_text_data.getBrightness();
-                                standbyindex = get_text_data.getStandbytime();
-                                isMuteindex = get_text_data.isMute();
-                                isVibrateindex = get_text_data.isVibrate();
+                                adMode_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
+                                brighness = adMode_data.getBrightness();
+                                standbyindex = adMode_data.getStandbytime();
+                                isMuteindex = adMode_data.isMute();
+                                isVibrateindex = adMode_data.isVibrate();
                                 Log.e("standbyindex", standbyindex + "");
                                 Log.e("brighness", brighness + "");
                                 ConstantData.customize_mode(MainActivity.this, isMuteindex, isVibrateindex, brighness, standbyindex, devicesize_flag);
@@ -943,7 +942,7 @@ public class MainActivity extends FragmentActivity {
      * Maps the configuration size class to 1 small, 2 normal, 3 large, 4 xlarge. An undefined size
      * keeps the default 2. At most one test can be true, since all compare the same masked value.
      */
-    public int isTablet(Context context) {
+    public int getDeviceSizeFlag(Context context) {
 
         Log.e("screenLayout", context.getResources().getConfiguration().screenLayout+"");
         Log.e("SCREENLAYOUT_SIZE_MASK", Configuration.SCREENLAYOUT_SIZE_MASK+"");
@@ -1528,13 +1527,13 @@ public class MainActivity extends FragmentActivity {
                         // maps that value back to step 1.
                         window.setAttributes(lp);
                         // set system brightness
-                        int SysBackL = (int) (brightness * 255);
+                        int SysBackLightValue = (int) (brightness * 255);
 
 
-                        Log.e("SysBackLightValue", SysBackL + "");
+                        Log.e("SysBackLightValue", SysBackLightValue + "");
                         android.provider.Settings.System.putInt(
                                 getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
-                                SysBackL);
+                                SysBackLightValue);
                     }
                 }
 
@@ -1566,15 +1565,15 @@ public class MainActivity extends FragmentActivity {
      * Updates the percent label and the wave only when level and scale are both nonzero. Level 80
      * of scale 100 shows "80%".
      */
-    private void baterrylevel(int level, int scale2) {
+    private void baterrylevel(int level, int scale) {
         Log.e("level", level +"");
-        Log.e("scale2", scale2+"");
+        Log.e("scale", scale+"");
         Log.e("params width", paramswidhtvaleu+"");
-        int batlevel = paramswidhtvaleu * level / scale2;
+        int batlevel = paramswidhtvaleu * level / scale;
         Log.e("batlevel", batlevel+"");
 
-        if ((level != 0) && (scale2 != 0)) {
-            currentPercent = level * 100 / scale2;
+        if ((level != 0) && (scale != 0)) {
+            currentPercent = level * 100 / scale;
             txtbattery_text.setText(currentPercent + "%");
             mWaveLoadingView.setProgressValue(currentPercent);
         }
@@ -1586,7 +1585,7 @@ public class MainActivity extends FragmentActivity {
         // Parses the raw resource android_devices. Manufacturer elements carry a "comapny"
         // attribute and hold Model elements with a "make" attribute; each Model holds data
         // elements whose text is one figure. Every parsed manufacturer is appended to
-        // ConstantData.yearDatalist, so each call adds another full copy.
+        // ConstantData.manufactureList, so each call adds another full copy.
         try{
             InputStream is = getResources().openRawResource(R.raw.android_devices);
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -1599,61 +1598,61 @@ public class MainActivity extends FragmentActivity {
             Log.e("Exception :", t.toString());
         }
         NodeList nodeList = doc.getElementsByTagName("Manufacturer");
-        Element labTest;
+        Element manufacturer;
         for(int i=0;i<nodeList.getLength();i++){
-            labTest = (Element)nodeList.item(i);
-            String labTestType = labTest.getAttribute("comapny");
-            Manufacture yearData = new Manufacture();
-            yearData.setYearname(labTestType);
+            manufacturer = (Element)nodeList.item(i);
+            String company = manufacturer.getAttribute("comapny");
+            Manufacture manufacture = new Manufacture();
+            manufacture.setCompany(company);
             ArrayList<MakedataModel> modellist=new ArrayList<MakedataModel>();
-            Log.e("Company :", labTestType) ;
+            Log.e("Company :", company) ;
             Log.e("Company :", "&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&") ;
 
-            NodeList valueList = labTest.getElementsByTagName("Model");
-            for(int j=0;j<valueList.getLength();j++) {
-                Element value = (Element) valueList.item(j);
-                String valueType = value.getAttribute("make");
+            NodeList modelNodes = manufacturer.getElementsByTagName("Model");
+            for(int j=0;j<modelNodes.getLength();j++) {
+                Element modelElement = (Element) modelNodes.item(j);
+                String make = modelElement.getAttribute("make");
                 MakedataModel model=new  MakedataModel();
-                model.setMakename(valueType);
+                model.setMakename(make);
                 Log.e("model :", "======================================================") ;
-                Log.e("model :", valueType) ;
-                NodeList conditionList=value.getElementsByTagName("data");
-                String[] modelname= new String[conditionList.getLength()];
-                Log.e("modelname", ""+modelname.length);
-                for(int k=0;k<conditionList.getLength();k++){
-                    Element condition=(Element)conditionList.item(k);
+                Log.e("model :", make) ;
+                NodeList dataNodes=modelElement.getElementsByTagName("data");
+                String[] data= new String[dataNodes.getLength()];
+                Log.e("data", ""+data.length);
+                for(int k=0;k<dataNodes.getLength();k++){
+                    Element dataElement=(Element)dataNodes.item(k);
                     // Each data element must have a text child. Its value is taken as is, without
                     // trimming.
-                    String conditionText=condition.getFirstChild().getNodeValue();
-                    Log.e("data :", conditionText) ;
-                    modelname[k]=conditionText;
+                    String dataText=dataElement.getFirstChild().getNodeValue();
+                    Log.e("data :", dataText) ;
+                    data[k]=dataText;
                 }
-                model.setModelname(modelname);
+                model.setData(data);
                 modellist.add(model);
             }
-            yearData.setModel(modellist);
-            ConstantData.yearDatalist.add(yearData);
+            manufacture.setModel(modellist);
+            ConstantData.manufactureList.add(manufacture);
 
         }
-        Log.e("yearDatalist.size()",ConstantData.yearDatalist.size()+"");
+        Log.e("manufactureList.size()",ConstantData.manufactureList.size()+"");
         String PhoneMANUFACTURER = Build.MANUFACTURER;
         Log.e("PhoneMANUFACTURER",PhoneMANUFACTURER);
         String PhoneModel = Build.MODEL;
         Log.e("PhoneModel",PhoneModel);
         Battery_Details details = null;
-        for(int i=0;i<ConstantData.yearDatalist.size();i++){
-            String manufacturename=ConstantData.yearDatalist.get(i).getYearname();
+        for(int i=0;i<ConstantData.manufactureList.size();i++){
+            String manufacturename=ConstantData.manufactureList.get(i).getCompany();
             Log.e("array manufacturename",manufacturename);
             // Matched against Build.MANUFACTURER and Build.MODEL, ignoring case.
             if(PhoneMANUFACTURER.equalsIgnoreCase(manufacturename)){
-                for(int j=0;j<ConstantData.yearDatalist.get(i).getModel().size();j++) {
-                    String modelname=ConstantData.yearDatalist.get(i).getModel().get(j).getMakename();
+                for(int j=0;j<ConstantData.manufactureList.get(i).getModel().size();j++) {
+                    String modelname=ConstantData.manufactureList.get(i).getModel().get(j).getMakename();
                     Log.e("array modelname",modelname);
                     if(modelname.equalsIgnoreCase(PhoneModel)){
                      // The data figures are positional: 0 battery mAh, 1 standby, 2 talk time, 3
                      // internet, 5 music, 6 video. Index 4 is not read. A match therefore needs at
                      // least seven data entries.
-                     ConstantData.display_data=ConstantData.yearDatalist.get(i).getModel().get(j).getModelname();
+                     ConstantData.display_data=ConstantData.manufactureList.get(i).getModel().get(j).getData();
                         Log.e("display_data", ""+ConstantData.display_data.length);
                         ConstantData.batterymAH=ConstantData.display_data[0];
                         Log.e("batterymAH", ""+ConstantData.batterymAH);

@@ -49,8 +49,8 @@ public class Task_Killer extends Activity {
 	private ListView lstdata;
 	private ProgressDialog pDialog_get_all_running_apps_main, pDialog_get_all_running;
 	private PackageManager pm;
-	private WebserviceCall_get_all_running_apps task_get_all_running_apps;
-	private WebserviceCall_get_all_running_apps_Main task_get_all_running_apps_main;
+	private Get_all_running_apps task_get_all_running_apps;
+	private Get_all_running_apps_Main task_get_all_running_apps_main;
 	private String PACKAGE_NAME;
 	private long cacheSize = 0;
 	private LinearLayout llBattery, llCharge, llMode, llbatttery_Details, llTask_Killer;
@@ -136,8 +136,8 @@ public class Task_Killer extends Activity {
 		// Highlights this screen's tab and draws the other tabs in the normal color.
 		txtTask_Killer.setTextColor(getResources().getColor(R.color.buttoncolor));
 
-		task_get_all_running_apps_main = new WebserviceCall_get_all_running_apps_Main();
-		task_get_all_running_apps_main.execute(new String[] { "WebserviceCall_get_all_running_apps_Main" });
+		task_get_all_running_apps_main = new Get_all_running_apps_Main();
+		task_get_all_running_apps_main.execute(new String[] { "Get_all_running_apps_Main" });
 
 		llBattery.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -221,8 +221,8 @@ public class Task_Killer extends Activity {
 				pm = getPackageManager();
 				// Resets the cache total before the rescan, so the toast reflects only that scan.
 				cacheSize = 0;
-				task_get_all_running_apps = new WebserviceCall_get_all_running_apps();
-				task_get_all_running_apps.execute(new String[] { "WebserviceCall_get_all_running_apps" });
+				task_get_all_running_apps = new Get_all_running_apps();
+				task_get_all_running_apps.execute(new String[] { "Get_all_running_apps" });
 			}
 		});
 	}
@@ -252,7 +252,7 @@ public class Task_Killer extends Activity {
 	 * Rescan run after a kill. It rebuilds the process list, collects package sizes and cache
 	 * totals, then shows the released-cache toast and an interstitial.
 	 */
-	private class WebserviceCall_get_all_running_apps extends AsyncTask<String, Void, ArrayList<Installed_App_Data>> {
+	private class Get_all_running_apps extends AsyncTask<String, Void, ArrayList<Installed_App_Data>> {
 		private int all_run_app_size;
 
 		@SuppressLint("NewApi")
@@ -495,7 +495,7 @@ public class Task_Killer extends Activity {
 	 * First scan, started from onCreate. It builds the same list as the rescan, but shows no toast
 	 * and no interstitial.
 	 */
-	private class WebserviceCall_get_all_running_apps_Main extends AsyncTask<String, Void, ArrayList<Installed_App_Data>> {
+	private class Get_all_running_apps_Main extends AsyncTask<String, Void, ArrayList<Installed_App_Data>> {
 		private int all_run_app_size;
 
 		@SuppressLint("NewApi")
@@ -690,10 +690,10 @@ public class Task_Killer extends Activity {
 		 * Wraps the list passed in, so rows and the activity share the same Installed_App_Data
 		 * objects. Flag changes made here are what the kill button reads.
 		 */
-		public App_List_Adapter(Task_Killer m_B_Task_Killer, ArrayList<Installed_App_Data> install_app_list) {
+		public App_List_Adapter(Task_Killer task_Killer, ArrayList<Installed_App_Data> install_app_list) {
 			insatl_app_list_adpt = install_app_list;
 			layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			activity = m_B_Task_Killer;
+			activity = task_Killer;
 		}
 
 		@Override

@@ -55,7 +55,7 @@ public class ConstantData {
      */
     public static String batterymAH, standbytime, talktime, internet, music, video;
     public static String[] display_data;
-    public static ArrayList<Manufacture> yearDatalist = new ArrayList<Manufacture>();
+    public static ArrayList<Manufacture> manufactureList = new ArrayList<Manufacture>();
 
     public static void connectToBatteryService(Context context) {
         BatteryReceiver.connectToBatteryService(context);

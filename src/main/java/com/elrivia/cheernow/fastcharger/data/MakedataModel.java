@@ -1,27 +1,27 @@
 package com.elrivia.cheernow.fastcharger.data;
 
 /**
- * One make with its model names. The array is kept by reference, so later changes to the caller's
- * array show through here.
+ * One model, named by its "make", with its data figures. The array is kept by reference, so later
+ * changes to the caller's array show through here.
  */
 public class MakedataModel {
 
-    private String[] modelname;
+    private String[] data;
 
     public String getMakename() {
         return this.makename;
     }
 
-    public String[] getModelname() {
-        return this.modelname;
+    public String[] getData() {
+        return this.data;
     }
 
     public void setMakename(String makename) {
         this.makename = makename;
     }
 
-    public void setModelname(String[] modelname) {
-        this.modelname = modelname;
+    public void setData(String[] data) {
+        this.data = data;
     }
 
     private String makename;

@@ -3,28 +3,28 @@ package com.elrivia.cheernow.fastcharger.data;
 import java.util.ArrayList;
 
 /**
- * One year with its list of makes. The list starts empty, and getModel returns the live list.
+ * One manufacturer with its list of models. The list starts empty, and getModel returns the live list.
  * setModel replaces it outright.
  */
 public class Manufacture {
 
 
     private ArrayList<MakedataModel> model = new ArrayList<>();
-    private String yearname;
+    private String company;
 
     public ArrayList<MakedataModel> getModel() {
         return this.model;
     }
 
-    public String getYearname() {
-        return this.yearname;
+    public String getCompany() {
+        return this.company;
     }
 
     public void setModel(ArrayList<MakedataModel> model) {
         this.model = model;
     }
 
-    public void setYearname(String yearname) {
-        this.yearname = yearname;
+    public void setCompany(String company) {
+        this.company = company;
     }
 }

@@ -27,7 +27,7 @@ import com.google.gson.Gson;
  */
 public class MyFragment extends Fragment {
     private int mCurrentPage;
-    Activity mainActivity;
+    Activity activity;
 
     private SharedPreferences preferences;
     private String strbattery_details = "";
@@ -46,8 +46,8 @@ public class MyFragment extends Fragment {
      */
     @SuppressLint("ValidFragment")
     public MyFragment(Activity activity) {
-        mainActivity = activity;
-        preferences = PreferenceManager.getDefaultSharedPreferences(mainActivity);
+        this.activity = activity;
+        preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         strbattery_details = preferences.getString("battery_details", "");
         gson = new Gson();
     }

@@ -14,7 +14,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
      * With one page, getItem only sees position 0.
      */
     final int PAGE_COUNT = 1;
-    Activity mainActivity;
+    Activity activity;
 
     /**
      * Two constructors accept either host activity, because MyFragment needs an Activity to read
@@ -22,19 +22,19 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
      */
     public MyFragmentPagerAdapter(FragmentManager fm, MainActivity activity) {
         super(fm);
-        mainActivity = activity;
+        this.activity = activity;
     }
 
     public MyFragmentPagerAdapter(FragmentManager fm, BT_Details activity) {
         super(fm);
-        mainActivity = activity;
+        this.activity = activity;
     }
 
     @Override
     public Fragment getItem(int position) {
         // FragmentPagerAdapter calls this only when no fragment exists yet for the position.
         // Position 0 becomes "current_page" 1.
-        MyFragment myFragment = new MyFragment(mainActivity);
+        MyFragment myFragment = new MyFragment(activity);
         Bundle data = new Bundle();
         data.putInt("current_page", position + 1);
         myFragment.setArguments(data);
